@@ -1,0 +1,34 @@
+package com.dradezo.charsooworker.data.repository
+
+import shared.remote.callback.failure.FailureReporter
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.dradezo.charsooworker.data.remote.Resourse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class SaveBankInfoCallback(private val liveData: MutableLiveData<Resourse<Void>>)
+    : Callback<Void> {
+
+    override fun onFailure(call: Call<Void>, t: Throwable) {
+        Log.d("tag", FailureReporter.reportFailure(Resourse, "اشکالی در ارتباط با سرور پیش آمد", null, liveData, t))
+    }
+
+    /**
+     * Only the 2xx check matters here. A Void response has no body to inspect, so both branches
+     * log "null".
+     */
+    override fun onResponse(call: Call<Void>, response: Response<Void>) {
+        if (response.isSuccessful) {
+            liveData.value = Resourse.success(response.body())
+            Log.d("tag", response.body().toString())
+        } else {
+            // Observers get the same fixed message whatever the status code.
+            liveData.value = Resourse.error("error mide", null)
+            Log.d("tag", response.body().toString())
+        }
+        Log.d("tag", response.body().toString())
+        Log.d("TAG", response.code().toString())
+    }
+}

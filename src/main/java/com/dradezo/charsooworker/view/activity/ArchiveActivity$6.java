@@ -1,0 +1,17 @@
+package com.dradezo.charsooworker.view.activity;
+
+import android.view.View;
+
+public class ArchiveActivity$6 implements View.OnClickListener {
+    public final ArchiveActivity activity;
+
+    public ArchiveActivity$6(ArchiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the day menu anchored to the archive button.
+        ArchiveActivity.getPowerMenu(activity).d(ArchiveActivity.getArchiveButton(activity));
+    }
+}

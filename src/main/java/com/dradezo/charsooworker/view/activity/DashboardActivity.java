@@ -1,0 +1,143 @@
+package com.dradezo.charsooworker.view.activity;
+
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.dradezo.charsooworker.R;
+import com.dradezo.charsooworker.session.SessionManager;
+import com.dradezo.charsooworker.util.Global;
+import com.dradezo.charsooworker.util.LocationService;
+import com.dradezo.charsooworker.view.dialog.DialogMain;
+import com.dradezo.charsooworker.view.fragment.DashboardHomeFragment;
+import com.dradezo.charsooworker.view.fragment.DashboardStoreFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Main screen hosting the home and store fragments under a bottom navigation bar, with layered
+ * back-button handling.
+ */
+public class DashboardActivity extends AppCompatActivity {
+
+    public BottomNavigationView navigationView;
+    public DashboardHomeFragment homeFragment;
+    public DashboardStoreFragment storeFragment;
+    public FragmentTransaction initialTransaction, pendingTransaction;
+    public long lastBackPressTime;
+    public boolean homeSelected;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        this.navigationView = findViewById(R.id.dashboardAC_bottomnav);
+
+
+        // fragment initialize
+        this.homeFragment = new DashboardHomeFragment();
+        // The home fragment is added once here. Later switches back to it use replace with the
+        // same instance.
+        this.initialTransaction = getSupportFragmentManager().beginTransaction();
+        this.initialTransaction.add(R.id.dashboardAC_fragment_framelayout, homeFragment);
+        this.initialTransaction.commit();
+        this.homeSelected = true;
+
+
+        navigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                return false;
+                }
+        });
+
+
+
+        // Copies the stored session token into the global holder for later requests.
+        Global.token = (String) new SessionManager(this).getTokenMap().get("TOKEN");
+
+
+    }
+
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request codes 13 and 14 are passed on to the store fragment.
+        if (requestCode == 13 || requestCode == 14) {
+            try {
+                storeFragment.onActivityResult(requestCode, resultCode, data);
+            } catch (Exception e) {
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first returns to the home tab and syncs the bottom bar. Only once home is showing
+        // does it lead towards leaving the app.
+        if (!homeSelected) {
+            pendingTransaction = getSupportFragmentManager().beginTransaction();
+            pendingTransaction.replace(R.id.dashboardAC_fragment_framelayout, homeFragment);
+            pendingTransaction.commit();
+            navigationView.setSelectedItemId(R.id.dashboardAC_bottomnav_menu_1);
+            homeSelected = true;
+        } else if (LocationService.locationEnabled) {
+            final DialogMain dialog = new DialogMain(DashboardActivity.this);
+
+            ArrayList<String> buttonList = new ArrayList<>();
+            buttonList.add("بلی");
+            buttonList.add("خیر");
+            dialog.showButtonsDialog("در حال خروج از برنامه هستید\nآیا آنلاین می مانید؟", false, buttonList);
+            dialog.dialogButtonsClickListener = new DialogMain.DialogButtonsClickListener() {
+                @Override
+                public void onButtonClick(int id, int positionId) {
+                    // Id 1 only finishes the activity, so the location service keeps running. Id 3
+                    // stops the service and clears the flag before finishing.
+                    switch (id) {
+                        case 1:
+                            DashboardActivity.this.finish();
+                            break;
+                        case 3:
+                            stopService(new Intent(DashboardActivity.this, LocationService.class));
+                            LocationService.locationEnabled = false;
+                            DashboardActivity.this.finish();
+                            break;
+                    }
+                }
+            };
+
+        } else {
+            // To exit from application by double press of back button
+            if (this.lastBackPressTime + 2000L > System.currentTimeMillis()) {
+                getOnBackPressedDispatcher().onBackPressed();
+            } else {
+                Snackbar sb = Snackbar.make(findViewById(android.R.id.content), "با دوباره فشردن کلید بازگشت از برنامه خارج می شوید...", Snackbar.LENGTH_SHORT);
+                ViewCompat.setLayoutDirection(sb.g, ViewCompat.LAYOUT_DIRECTION_RTL);
+                sb.g.setBackgroundTintMode(PorterDuff.Mode.ADD);
+                sb.c(getResources().getColor(R.color.white));
+                int color = this.getResources().getColor(R.color.black);
+                ((SnackbarContentLayout) sb.g.getChildAt(0)).getMessageView().setTextColor(color);
+                sb.i();
+                this.lastBackPressTime = System.currentTimeMillis();
+            }
+        }
+    }
+
+
+}
