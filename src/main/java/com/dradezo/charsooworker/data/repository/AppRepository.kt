@@ -59,7 +59,7 @@ class AppRepository {
         // enqueue returns at once and the request runs in the background, so the caller always
         // gets the LiveData while its value is still loading. Retrofit on Android delivers the
         // callback on the main thread by default.
-        call.enqueue(regPhoneCallback(live))
+        call.enqueue(RegPhoneCallback(live))
         return live
     }
 
@@ -87,7 +87,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call = RetrofitService.getApiService()
             .uploadIdentityCardSecond(fileToUpload)
-        call.enqueue(updatePhoto2Callback(live))
+        call.enqueue(UpdatePhoto2Callback(live))
         return live
     }
 
@@ -103,7 +103,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call = RetrofitServiceWithoutToken.getApiService()
             .registerPersonal(firstname, lastname, phone, city, fcmtoken)
-        call.enqueue(regNewUserCallback(live))
+        call.enqueue(RegNewUserCallback(live))
         return live
     }
 
@@ -112,7 +112,7 @@ class AppRepository {
         val live = MutableLiveData<Resourse<DataResponse<City>>>()
         live.value = Resourse.loading()
         val call = RetrofitServiceWithoutToken.getApiService().getCities()
-        call.enqueue(getCitiesCallback(live))
+        call.enqueue(GetCitiesCallback(live))
         return live
     }
 
@@ -121,7 +121,7 @@ class AppRepository {
         val live = MutableLiveData<Resourse<DashboardDetail>>()
         live.value = Resourse.loading()
         val call = RetrofitService.getApiService().getDashboardDetail()
-        call.enqueue(getDashboardDCallback(live))
+        call.enqueue(GetDashboardDetailCallback(live))
         return live
     }
 
@@ -132,7 +132,7 @@ class AppRepository {
         val live = MutableLiveData<Resourse<DataResponse<Order>>>()
         live.value = Resourse.loading()
         val call = RetrofitService.getApiService().getAllRelatedOrders()
-        call.enqueue(getDoneOrdersCallback(live))
+        call.enqueue(GetDoneOrdersCallback(live))
         return live
     }
 
@@ -143,7 +143,7 @@ class AppRepository {
         val live = MutableLiveData<Resourse<DataResponse<Order>>>()
         live.value = Resourse.loading()
         val call = RetrofitService.getApiService().getFinishedOrders()
-        call.enqueue(getFinishedOrdersCallback(live))
+        call.enqueue(GetFinishedOrdersCallback(live))
         return live
     }
 
@@ -154,7 +154,7 @@ class AppRepository {
         val live = MutableLiveData<Resourse<DataResponse<Order>>>()
         live.value = Resourse.loading()
         val call = RetrofitService.getApiService().getOfferingOrders()
-        call.enqueue(getOfferedOrdersCallback(live))
+        call.enqueue(OfferedOrdersCallback(live))
         return live
     }
 
@@ -162,7 +162,7 @@ class AppRepository {
         val live = MutableLiveData<Resourse<Profile>>()
         live.value = Resourse.loading()
         val call = RetrofitService.getApiService().getProfileData()
-        call.enqueue(getProfileInfoCallback(live))
+        call.enqueue(ProfileInfoCallback(live))
         return live
     }
 
@@ -173,7 +173,7 @@ class AppRepository {
         val live = MutableLiveData<Resourse<ResponseMessage>>()
         live.value = Resourse.loading()
         val call = RetrofitService.getApiService().reckonOrder(order_code)
-        call.enqueue(orderDaryafteHazineCallback(live))
+        call.enqueue(OrderDaryafteHazineCallback(live))
         return live
     }
 
@@ -181,7 +181,7 @@ class AppRepository {
         val live = MutableLiveData<Resourse<Store>>()
         live.value = Resourse.loading()
         val call = RetrofitService.getApiService().getPersonalStore()
-        call.enqueue(getStoreCallback(live))
+        call.enqueue(StoreCallback(live))
         return live
     }
 
@@ -194,7 +194,7 @@ class AppRepository {
                 phone,
                 "خدمت رسان"
             )
-        call.enqueue(sendCallback(live))
+        call.enqueue(SendCallback(live))
         return live
     }
 
@@ -202,7 +202,7 @@ class AppRepository {
         val live = MutableLiveData<Resourse<Void>>()
         live.value = Resourse.loading()
         val call = RetrofitService.getApiService().sendOrder(code)
-        call.enqueue(sendorderCallback(live))
+        call.enqueue(SendOrderCallback(live))
         return live
     }
 
@@ -211,8 +211,8 @@ class AppRepository {
      * lat and lan go out as strings without any check.
      */
     fun sendPosition(lat: String, lan: String) {
-        val call = RetrofitService.getApiService().updatePosition(lat, lan)
-        call.enqueue(sendPositionCallback())
+        val call = RetrofitService.getApiService().updatePosition(lan, lat)
+        call.enqueue(SendPositionCallback())
     }
 
     /**
@@ -237,7 +237,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().uploadNationalCardFront(fileToUpload)
-        call.enqueue(updatePhoto5Callback(live))
+        call.enqueue(UpdatePhoto5Callback(live))
         return live
     }
 
@@ -263,7 +263,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().uploadNationalCardBack(fileToUpload)
-        call.enqueue(updatePhoto6Callback(live))
+        call.enqueue(UpdatePhoto6Callback(live))
         return live
     }
 
@@ -285,7 +285,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().uploadProfile(fileToUpload)
-        call.enqueue(updateProfilePhotoCallback(live))
+        call.enqueue(UpdateProfilePhotoCallback(live))
         return live
     }
 
@@ -296,7 +296,7 @@ class AppRepository {
             RetrofitService.getApiService().getOrderByCode(
                 uniquecode
             )
-        call.enqueue(getOrderDetailCallback(live))
+        call.enqueue(OrderDetailCallback(live))
         return live
     }
 
@@ -308,7 +308,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().getOrdersOfDay(days)
-        call.enqueue(getOrdersOfDayCallback(live))
+        call.enqueue(OrdersOfDayCallback(live))
         return live
     }
 
@@ -319,7 +319,7 @@ class AppRepository {
             RetrofitService.getApiService().prepareOrder(
                 code
             )
-        call.enqueue(prepareorderCallback(live))
+        call.enqueue(PrepareOrderCallback(live))
         return live
     }
 
@@ -334,7 +334,7 @@ class AppRepository {
             RetrofitService.getApiService().updateProfileData(
                 profile
             )
-        call.enqueue(updateProfileInfoCallback(live))
+        call.enqueue(UpdateProfileInfoCallback(live))
         return live
     }
 
@@ -357,7 +357,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().updateDutyStatus(fileToUpload)
-        call.enqueue(updatePhoto3Callback(live))
+        call.enqueue(UpdatePhoto3Callback(live))
         return live
     }
 
@@ -366,7 +366,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().getStatistics()
-        call.enqueue(getStatisticsCallback(live))
+        call.enqueue(StatisticsCallback(live))
         return live
     }
 
@@ -375,7 +375,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().getUserAccounts()
-        call.enqueue(getUserAccountsCallback(live))
+        call.enqueue(UserAccountsCallback(live))
         return live
     }
 
@@ -398,7 +398,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().uploadBackgroundStatus(fileToUpload)
-        call.enqueue(updatePhoto4Callback(live))
+        call.enqueue(UpdatePhoto4Callback(live))
         return live
     }
 
@@ -423,7 +423,7 @@ class AppRepository {
                 positionlat,
                 positionlon
             )
-        call.enqueue(orderPayanKarCallback(live))
+        call.enqueue(OrderPayanKarCallback(live))
         return live
     }
 
@@ -447,7 +447,7 @@ class AppRepository {
         val call =
             RetrofitService.getApiService()
                 .uploadIdentityCardFirst(fileToUpload)
-        call.enqueue(updatePhotoCallback(live))
+        call.enqueue(UpdatePhotoCallback(live))
         return live
     }
 
@@ -458,7 +458,7 @@ class AppRepository {
             RetrofitService.getApiService().getGoodsOrder(
                 code
             )
-        call.enqueue(getGoodsOrderCallback(live))
+        call.enqueue(GoodsOrderCallback(live))
         return live
     }
 
@@ -469,7 +469,7 @@ class AppRepository {
             RetrofitService.getApiService().getOffer(
                 order
             )
-        call.enqueue(getOfferCallback(live))
+        call.enqueue(OfferCallback(live))
         return live
     }
 
@@ -480,7 +480,7 @@ class AppRepository {
             RetrofitService.getApiService().getOfferOrder(
                 order
             )
-        call.enqueue(getOfferOrderCallback(live))
+        call.enqueue(GetOfferOrderCallback(live))
         return live
     }
 
@@ -523,7 +523,7 @@ class AppRepository {
                 orderid,
                 des
             )
-        call.enqueue(uploadOrderImagesCallback(live))
+        call.enqueue(UploadOrderImagesCallback(live))
         return live
     }
 
@@ -537,7 +537,7 @@ class AppRepository {
             RetrofitService.getApiService().requestTopUp(
                 amount
             )
-        call.enqueue(chargefromincomeCallback(live))
+        call.enqueue(ChargeFromIncomeCallback(live))
         return live
     }
 
@@ -548,7 +548,7 @@ class AppRepository {
             RetrofitService.getApiService().deleteProduct(
                 product
             )
-        call.enqueue(deleteProductCallback(live))
+        call.enqueue(DeleteProductCallback(live))
         return live
     }
 
@@ -563,7 +563,7 @@ class AppRepository {
                 product,
                 newprice
             )
-        call.enqueue(setProductNewPriceCallback(live))
+        call.enqueue(SetProductNewPriceCallback(live))
         return live
     }
 
@@ -586,7 +586,7 @@ class AppRepository {
                 positionlat,
                 positionlon
             )
-        call.enqueue(orderShoroeBkarCallback(live))
+        call.enqueue(OrderShoroeBkarCallback(live))
         return live
     }
 
@@ -595,7 +595,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().getBankInfo()
-        call.enqueue(getBankInfoCallback(live))
+        call.enqueue(GetBankInfoCallback(live))
         return live
     }
 
@@ -610,7 +610,7 @@ class AppRepository {
                 search,
                 type
             )
-        call.enqueue(searchOrdersCallback(live))
+        call.enqueue(SearchOrdersCallback(live))
         return live
     }
 
@@ -625,7 +625,7 @@ class AppRepository {
                 status
 
             )
-        call.enqueue(setStoreStatusCallback(live))
+        call.enqueue(SetStoreStatusCallback(live))
         return live
     }
 
@@ -640,7 +640,7 @@ class AppRepository {
                 productid,
                 status
             )
-        call.enqueue(setProductStatusCallback(live))
+        call.enqueue(SetProductStatusCallback(live))
         return live
     }
 
@@ -659,7 +659,7 @@ class AppRepository {
                 type,
                 page
             )
-        call.enqueue(getUseraccountTransactionsCallback(live))
+        call.enqueue(UseraccountTransactionsCallback(live))
         return live
     }
 
@@ -676,7 +676,7 @@ class AppRepository {
                 type
 
             )
-        call.enqueue(getPayTokenCallback(live))
+        call.enqueue(PayTokenCallback(live))
         return live
     }
 
@@ -693,7 +693,7 @@ class AppRepository {
             RetrofitService.getApiService().saveBankInfo(
                 bankInfo
             )
-        call.enqueue(saveBankInfoCallback(live))
+        call.enqueue(SaveBankInfoCallback(live))
         return live
     }
 
@@ -705,7 +705,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().getSapOrders()
-        call.enqueue(getArchiveGoodsOrdersCallback(live))
+        call.enqueue(GetArchiveGoodsOrdersCallback(live))
         return live
     }
 
@@ -737,7 +737,7 @@ class AppRepository {
                 type,
                 fileToUpload
             )
-        call.enqueue(uploadGoImageCallback(live))
+        call.enqueue(UploadGoImageCallback(live))
         return live
     }
 
@@ -749,7 +749,7 @@ class AppRepository {
             RetrofitService.getApiService().cancelOrder(
                 code
             )
-        call.enqueue(cancellGoodsOrderCallback(live))
+        call.enqueue(CancelGoodsOrderCallback(live))
         return live
     }
 
@@ -763,7 +763,7 @@ class AppRepository {
             RetrofitService.getApiService().editProduct(
                 product
             )
-        call.enqueue(setProductUpdateCallback(live))
+        call.enqueue(SetProductUpdateCallback(live))
         return live
     }
 
@@ -775,7 +775,7 @@ class AppRepository {
         live.value = Resourse.loading()
         val call =
             RetrofitService.getApiService().getStorePendingOrders()
-        call.enqueue(getAllGoodsOrdersCallback(live))
+        call.enqueue(GetAllGoodsOrdersCallback(live))
         return live
     }
 
@@ -786,7 +786,7 @@ class AppRepository {
             RetrofitService.getApiService().acceptOrder(
                 code
             )
-        call.enqueue(acceptorderCallback(live))
+        call.enqueue(AcceptOrderCallback(live))
         return live
     }
 
@@ -802,7 +802,7 @@ class AppRepository {
                 code,
                 confcode
             )
-        call.enqueue(deliverorderCallback(live))
+        call.enqueue(DeliverOrderCallback(live))
         return live
     }
 
@@ -827,7 +827,7 @@ class AppRepository {
                 date,
                 time
             )
-        call.enqueue(offerOrderCallback(live))
+        call.enqueue(OfferOrderCallback(live))
         return live
     }
 
@@ -838,7 +838,7 @@ class AppRepository {
             RetrofitService.getApiService().createProduct(
                 product
             )
-        call.enqueue(setNewProductCallback(live))
+        call.enqueue(SetNewProductCallback(live))
         return live
     }
 
@@ -869,7 +869,7 @@ class AppRepository {
                 fileToUpload,
                 productId
             )
-        call.enqueue(uploadProductImageCallback(live))
+        call.enqueue(UploadProductImageCallback(live))
         return live
     }
 

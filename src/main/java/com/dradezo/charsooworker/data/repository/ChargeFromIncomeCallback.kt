@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.data.repository
 
-import common.util.helper.format.ErrorMessageFormatter
+import app.common.util.errors.ErrorMessageFormatter
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.dradezo.charsooworker.data.remote.Resourse

@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.data.repository
 
-import app.shared.outline.helper.ErrorMessageFormatter
+import app.common.util.errors.ErrorMessageFormatter
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.dradezo.charsooworker.data.model.GoodsOrder
@@ -36,7 +36,7 @@ class GoodsOrderCallback(
 
         // On non-2xx replies body() is null, so this logs "null".
         Log.d("tag",response.body().toString())
-        Log.d("TAG",response.raw().code.toString())
+        Log.d("TAG",response.raw().code().toString())
 
     }
 }

@@ -1,39 +1,33 @@
 package com.dradezo.charsooworker.data.repository
 
-import app.shared.outline.helper.ErrorMessageFormatter
+import app.common.util.errors.ErrorMessageFormatter as FailureReporter
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import com.dradezo.charsooworker.data.model.Order
 import com.dradezo.charsooworker.data.remote.Resourse
+import com.dradezo.charsooworker.data.remote.model.ResponseMessage
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Fills liveData with the outcome of a request for a single Order.
+ * Publishes each call's outcome to liveData. Setting value needs the main thread, which is where
+ * Retrofit's default Android executor delivers these callbacks.
  */
-class OfferOrderCallback(
-    private val liveData: MutableLiveData<Resourse<Order>>
-) : Callback<Order> {
+class OfferOrderCallback(private val liveData: MutableLiveData<Resourse<ResponseMessage>>)
+    : Callback<ResponseMessage> {
 
-
-    override fun onFailure(call: Call<Order>, t: Throwable) {
-        Log.d("TAG",ErrorMessageFormatter.format(Resourse, "اشکالی در ارتباط با سرور پیش آمد", null, liveData, t ))
+    override fun onFailure(call: Call<ResponseMessage>, t: Throwable) {
+        Log.d("TAG", FailureReporter.reportFailure(Resourse, "اشکالی در ارتباط با سرور پیش آمد", null, liveData, t))
     }
 
-    override fun onResponse(call: Call<Order>, response: Response<Order>) {
-
+    override fun onResponse(call: Call<ResponseMessage>, response: Response<ResponseMessage>) {
         if (response.isSuccessful) {
             liveData.value = Resourse.success(response.body())
-
         } else {
-            // Every non-2xx code, whatever the status, maps to this same error with null data.
+            // Non-2xx responses get a fixed message, and the server's error body is not read.
             liveData.value = Resourse.error("error mide", null)
-
-
         }
-        Log.d("tag",response.body().toString())
-        Log.d("TAG",response.raw().code.toString())
-
+        Log.d("tag", response.body().toString())
+        Log.d("TAG", response.code().toString())
     }
 }

@@ -32,7 +32,7 @@ class OfferedOrdersCallback(
             liveData.value = Resourse.error("وصل شدیم ولی درست جواب نگرفتیم", null)
 
             // Here the status code is logged only for non-2xx replies.
-            Log.d("TAG",response.raw().code.toString())
+            Log.d("TAG",response.raw().code().toString())
 
 
         }

@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.data.repository
 
-import app.shared.outline.helper.ErrorMessageFormatter
+import app.common.util.errors.ErrorMessageFormatter
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.dradezo.charsooworker.data.model.Order
@@ -35,8 +35,8 @@ class OrdersOfDayCallback(
 
         }
         Log.d("tag",response.body().toString())
-        // raw().code is the HTTP status, logged for both outcomes.
-        Log.d("TAG",response.raw().code.toString())
+        // raw().code() is the HTTP status, logged for both outcomes.
+        Log.d("TAG",response.raw().code().toString())
 
     }
 }

@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.data.repository
 
-import shared.remote.callback.failure.FailureReporter
+import app.common.util.errors.ErrorMessageFormatter as FailureReporter
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.dradezo.charsooworker.data.remote.Resourse

@@ -39,7 +39,7 @@ class SetProductNewPriceCallback(val liveData: MutableLiveData<Resourse<Response
         }
         // Kotlin's toString on a null body yields "null", so this log cannot throw.
         Log.d("tag", response.body().toString())
-        Log.d("TAG", response.raw().code.toString())
+        Log.d("TAG", response.raw().code().toString())
     }
 
 }

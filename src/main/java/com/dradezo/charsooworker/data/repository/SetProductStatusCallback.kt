@@ -42,6 +42,6 @@ class SetProductStatusCallback(private val liveData: MutableLiveData<Resourse<Vo
         }
         // body() is null on every path, so this logs "null" before the status code.
         Log.d("tag", response.body().toString())
-        Log.d("TAG", response.raw().code.toString())
+        Log.d("TAG", response.raw().code().toString())
     }
 }

@@ -42,7 +42,7 @@ class SetProductUpdateCallback(val liveData: MutableLiveData<Resourse<ResponseMe
         }
         // A null body logs as the text "null" rather than throwing.
         Log.d("tag", response.body().toString())
-        Log.d("TAG", response.raw().code.toString())
+        Log.d("TAG", response.raw().code().toString())
     }
 
 }

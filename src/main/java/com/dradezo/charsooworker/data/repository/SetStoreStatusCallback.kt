@@ -42,6 +42,6 @@ class SetStoreStatusCallback(private val liveData: MutableLiveData<Resourse<Void
             Log.d("tag", response.body().toString())
         }
         Log.d("tag", response.body().toString())
-        Log.d("TAG", response.raw().code.toString())
+        Log.d("TAG", response.raw().code().toString())
     }
 }

@@ -29,7 +29,7 @@ class UpdatePhoto2Callback(val liveData: MutableLiveData<Resourse<Void>>) :
         }
         // body() stays null on every path, so these lines log "null" followed by the HTTP code.
         Log.d("tag", response.body().toString())
-        Log.d("TAG", response.raw().code.toString())
+        Log.d("TAG", response.raw().code().toString())
 
     }
 

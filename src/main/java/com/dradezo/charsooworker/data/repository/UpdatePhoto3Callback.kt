@@ -28,7 +28,7 @@ class UpdatePhoto3Callback(val liveData: MutableLiveData<Resourse<Void>>) :
             Log.d("tag", response.body().toString())
         }
         Log.d("tag", response.body().toString())
-        Log.d("TAG", response.raw().code.toString())
+        Log.d("TAG", response.raw().code().toString())
 
     }
 

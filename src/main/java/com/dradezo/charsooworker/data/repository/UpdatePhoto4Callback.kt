@@ -29,8 +29,8 @@ class UpdatePhoto4Callback(val liveData: MutableLiveData<Resourse<Void>>) :
             Log.d("tag", response.body().toString())
         }
         Log.d("tag", response.body().toString())
-        // raw().code is the HTTP status, logged for every reply, including errors.
-        Log.d("TAG", response.raw().code.toString())
+        // raw().code() is the HTTP status, logged for every reply, including errors.
+        Log.d("TAG", response.raw().code().toString())
 
     }
 

@@ -29,7 +29,7 @@ class UpdatePhoto5Callback(val liveData: MutableLiveData<Resourse<Void>>) :
         }
         Log.d("tag", response.body().toString())
         // The status is logged on both branches, and the body logs as "null".
-        Log.d("TAG", response.raw().code.toString())
+        Log.d("TAG", response.raw().code().toString())
 
     }
 

@@ -28,8 +28,8 @@ class UpdatePhoto6Callback(val liveData: MutableLiveData<Resourse<Void>>) :
             Log.d("tag", response.body().toString())
         }
         Log.d("tag", response.body().toString())
-        // raw().code gives the HTTP status even when isSuccessful is false.
-        Log.d("TAG", response.raw().code.toString())
+        // raw().code() gives the HTTP status even when isSuccessful is false.
+        Log.d("TAG", response.raw().code().toString())
 
     }
 

@@ -29,7 +29,7 @@ class UpdatePhotoCallback(val liveData: MutableLiveData<Resourse<Void>>) :
             Log.d("tag", response.body().toString())
         }
         Log.d("tag", response.body().toString())
-        Log.d("TAG", response.raw().code.toString())
+        Log.d("TAG", response.raw().code().toString())
 
     }
 

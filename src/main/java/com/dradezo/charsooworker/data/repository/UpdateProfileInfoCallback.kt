@@ -43,6 +43,6 @@ class UpdateProfileInfoCallback(private val liveData: MutableLiveData<Resourse<V
         }
         // A null body logs as "null" instead of throwing.
         Log.d("TAG updateprofpic", response.body().toString())
-        Log.d("TAG updateprofpic", response.raw().code.toString())
+        Log.d("TAG updateprofpic", response.raw().code().toString())
     }
 }

@@ -42,6 +42,6 @@ class UpdateProfilePhotoCallback(private val liveData: MutableLiveData<Resourse<
         }
         Log.d("tag", response.body().toString())
         // This logs the HTTP status for every reply, including the error branch.
-        Log.d("TAG", response.raw().code.toString())
+        Log.d("TAG", response.raw().code().toString())
     }
 }

@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.data.repository
 
-import app.shared.outline.helper.ErrorMessageFormatter
+import app.common.util.errors.ErrorMessageFormatter
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.dradezo.charsooworker.data.model.Transaction
@@ -40,7 +40,7 @@ class UseraccountTransactionsCallback(
 
         Log.d("tag",response.body().toString())
         // Logged for both outcomes, after liveData is set.
-        Log.d("TAG",response.raw().code.toString())
+        Log.d("TAG",response.raw().code().toString())
 
     }
 }
