@@ -1,0 +1,89 @@
+package com.dradezo.charsooworker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dradezo.charsooworker.session.SessionManager;
+import com.dradezo.charsooworker.util.Global;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The backend for tests: a MockWebServer at the address of the app's base_url setting
+ * (127.0.0.1:8099). Use as a JUnit @Rule.
+ */
+public class TestBackend extends ExternalResource {
+
+    static {
+        // Retrofit delivers callbacks on the main looper only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    public final MockWebServer server = new MockWebServer();
+
+    @Override
+    protected void before() throws Throwable {
+        server.start(InetAddress.getByName("127.0.0.1"), 8099);
+        Global.appContext = RuntimeEnvironment.getApplication();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Saves a logged-in session, as the SMS login does. */
+    public void logIn(String token) {
+        new SessionManager(RuntimeEnvironment.getApplication()).saveToken(token);
+    }
+
+    public TestBackend reply(String json) {
+        return reply(200, json);
+    }
+
+    public TestBackend reply(int code, String body) {
+        server.enqueue(new MockResponse().setResponseCode(code).setBody(body)
+                .setHeader("Content-Type", "application/json; charset=utf-8"));
+        return this;
+    }
+
+    /** The next request the server received (waits up to 5 s), or null. */
+    public RecordedRequest take() throws InterruptedException {
+        return server.takeRequest(5, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper until the answers to the requests made so far have been delivered. */
+    public static void idle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 5000;
+        while (System.currentTimeMillis() < end) {
+            long now = System.currentTimeMillis();
+            if (!main.isIdle()) {
+                main.idle();
+                quietSince = now;
+            } else if (now - quietSince > 200) {
+                break;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
