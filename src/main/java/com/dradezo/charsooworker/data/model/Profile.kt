@@ -5,89 +5,89 @@ import com.google.gson.annotations.SerializedName
 data class Profile(
 
     @SerializedName("personal_profile")
-    val profilePhoto: String,
+    val profilePhoto: String?,
     @SerializedName("personal_firstname")
-    val name: String,
+    val name: String?,
     @SerializedName("personal_lastname")
-    val lastname: String,
+    val lastname: String?,
     @SerializedName("personal_birthday")
-    val birthday: String,
+    val birthday: String?,
 
     @SerializedName("personal_city")
-    val city: String,
+    val city: String?,
     @SerializedName("personal_national_code")
-    val nashCode: String,
+    val nashCode: String?,
 
     @SerializedName("personal_home_phone")
-    val homePhone: String,
+    val homePhone: String?,
     @SerializedName("personal_office_phone")
-    val workPhone: String,
+    val workPhone: String?,
 
     @SerializedName("personal_postal_code")
-    val postalCode: String,
+    val postalCode: String?,
     @SerializedName("personal_address")
-    val address: String,
+    val address: String?,
 
     @SerializedName("personal_last_diploma")
-    val lastEducationMadrak: String,
+    val lastEducationMadrak: String?,
     @SerializedName("personal_marriage")
-    val marriage: String,
+    val marriage: String?,
     @SerializedName("personal_mobile")
-    val mobile: String,
+    val mobile: String?,
 
     @SerializedName("personal_work_experience_month")
     val workExperiance: Int,
     @SerializedName("personal_about_specialization")
-    val aboutSpecialty: String,
+    val aboutSpecialty: String?,
 
     @SerializedName("personal_identity_card_first_pic")
-    val picidentifyCardnameFirst: String,
+    val picidentifyCardnameFirst: String?,
 
     @SerializedName("personal_identity_card_second_pic")
-    val picidentifyCardnameSecond: String,
+    val picidentifyCardnameSecond: String?,
 
     @SerializedName("personal_national_card_front_pic")
-    val picidentifyCard: String,
+    val picidentifyCard: String?,
     @SerializedName("personal_backgrounds_status")
-    val picidentifyAdamSooePish: String,
+    val picidentifyAdamSooePish: String?,
 
     @SerializedName("expert_credential")
-    val picidentifyMadrakTah: String,
+    val picidentifyMadrakTah: String?,
     @SerializedName("technical_credential")
-    val picidentifyMadrakFanni: String,
+    val picidentifyMadrakFanni: String?,
     @SerializedName("personal_status_duty")
-    val picidentifystatusduty: String,
+    val picidentifystatusduty: String?,
     @SerializedName("personal_national_card_back_pic")
-    val personalnationalcardbackpic: String,
+    val personalnationalcardbackpic: String?,
 
     @SerializedName("f_identify_checkout")
-    val fidentifycheckout: String,
+    val fidentifycheckout: String?,
     @SerializedName("s_identify_checkout")
-    val sidentifycheckout: String,
+    val sidentifycheckout: String?,
     @SerializedName("duty_checkout")
-    val dutycheckout: String,
+    val dutycheckout: String?,
     @SerializedName("antecedent_checkout")
-    val antecedentcheckout: String,
+    val antecedentcheckout: String?,
     @SerializedName("b_national_checkout")
-    val bnationalcheckout: String,
+    val bnationalcheckout: String?,
     @SerializedName("f_national_checkout")
-    val fnationalcheckout: String,
+    val fnationalcheckout: String?,
 
     @SerializedName("shomareposhtibani")
-    val shomarephostibani: String,
+    val shomarephostibani: String?,
 
     @SerializedName("aboutlink")
-    val aboutlink: String,
+    val aboutlink: String?,
 
     @SerializedName("broker_name")
-    val kargozai: String,
+    val kargozai: String?,
 
     @SerializedName("servicess")
-    val kargozarizamine: String,
+    val kargozarizamine: String?,
 
     @SerializedName("weeks")
-    val weeks: String,
+    val weeks: String?,
 
     @SerializedName("orders")
-    val orders: String
+    val orders: String?
 )

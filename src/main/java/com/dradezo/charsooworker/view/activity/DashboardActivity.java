@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -20,7 +22,9 @@ import com.dradezo.charsooworker.util.Global;
 import com.dradezo.charsooworker.util.LocationService;
 import com.dradezo.charsooworker.view.dialog.DialogMain;
 import com.dradezo.charsooworker.view.fragment.DashboardHomeFragment;
+import com.dradezo.charsooworker.view.fragment.DashboardSellsFragment;
 import com.dradezo.charsooworker.view.fragment.DashboardStoreFragment;
+import com.dradezo.charsooworker.view.fragment.DashboardSuggestFragment;
 
 import java.util.ArrayList;
 
@@ -58,7 +62,26 @@ public class DashboardActivity extends AppCompatActivity {
         navigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                return false;
+                int id = item.getItemId();
+                if (id == R.id.dashboardAC_bottomnav_menu_5) {
+                    // The worker's service orders open in their own screen; the tab stays as it is.
+                    startActivity(new Intent(DashboardActivity.this, ArchiveActivity.class));
+                    return false;
+                }
+                Fragment fragment = homeFragment;
+                if (id == R.id.dashboardAC_bottomnav_menu_2) {
+                    if (storeFragment == null) storeFragment = new DashboardStoreFragment();
+                    fragment = storeFragment;
+                } else if (id == R.id.dashboardAC_bottomnav_menu_3) {
+                    fragment = new DashboardSellsFragment();
+                } else if (id == R.id.dashboardAC_bottomnav_menu_4) {
+                    fragment = new DashboardSuggestFragment();
+                }
+                homeSelected = fragment == homeFragment;
+                pendingTransaction = getSupportFragmentManager().beginTransaction();
+                pendingTransaction.replace(R.id.dashboardAC_fragment_framelayout, fragment);
+                pendingTransaction.commit();
+                return true;
                 }
         });
 
@@ -104,7 +127,7 @@ public class DashboardActivity extends AppCompatActivity {
             buttonList.add("بلی");
             buttonList.add("خیر");
             dialog.showButtonsDialog("در حال خروج از برنامه هستید\nآیا آنلاین می مانید؟", false, buttonList);
-            dialog.dialogButtonsClickListener = new DialogMain.DialogButtonsClickListener() {
+            dialog.listener = new DialogMain.DialogButtonsClickListener() {
                 @Override
                 public void onButtonClick(int id, int positionId) {
                     // Id 1 only finishes the activity, so the location service keeps running. Id 3
@@ -128,12 +151,12 @@ public class DashboardActivity extends AppCompatActivity {
                 getOnBackPressedDispatcher().onBackPressed();
             } else {
                 Snackbar sb = Snackbar.make(findViewById(android.R.id.content), "با دوباره فشردن کلید بازگشت از برنامه خارج می شوید...", Snackbar.LENGTH_SHORT);
-                ViewCompat.setLayoutDirection(sb.g, ViewCompat.LAYOUT_DIRECTION_RTL);
-                sb.g.setBackgroundTintMode(PorterDuff.Mode.ADD);
-                sb.c(getResources().getColor(R.color.white));
+                ViewCompat.setLayoutDirection(sb.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
+                sb.getView().setBackgroundTintMode(PorterDuff.Mode.ADD);
+                sb.setBackgroundTint(getResources().getColor(R.color.white));
                 int color = this.getResources().getColor(R.color.black);
-                ((SnackbarContentLayout) sb.g.getChildAt(0)).getMessageView().setTextColor(color);
-                sb.i();
+                ((SnackbarContentLayout) ((ViewGroup) sb.getView()).getChildAt(0)).getMessageView().setTextColor(color);
+                sb.show();
                 this.lastBackPressTime = System.currentTimeMillis();
             }
         }

@@ -47,7 +47,7 @@ public class ARAnnouncement extends RecyclerView.Adapter<ARAnnouncement.ARAnnoun
         // those places. For example, "2021-03-05" gives 2021, 3 and 5. A string under 10
         // characters throws StringIndexOutOfBoundsException, and non-digits throw
         // NumberFormatException.
-        int[] pd = persianDate.c(Integer.parseInt(announcement.getDate().substring(0, 4)), Integer.parseInt(announcement.getDate().substring(5, 7)), Integer.parseInt(announcement.getDate().substring(8, 10)));
+        int[] pd = persianDate.toJalali(Integer.parseInt(announcement.getDate().substring(0, 4)), Integer.parseInt(announcement.getDate().substring(5, 7)), Integer.parseInt(announcement.getDate().substring(8, 10)));
         holder.getDate().setText(String.valueOf(pd[0]) + "/" + String.valueOf(pd[1]) + "/" + String.valueOf(pd[2]));
         holder.getTitle().setText(announcement.getTitle());
         holder.getText().setText(announcement.getText());
