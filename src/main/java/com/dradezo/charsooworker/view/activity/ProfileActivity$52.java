@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
-import common.shared.util.helpers.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -107,10 +107,11 @@ public class ProfileActivity$52 implements View.OnClickListener {
                                     // before the app closes.
                                     editor.apply();
 
-                                    // stop location service if it is running
+                                    // stop location service if it is running, and clear its flag
                                     if (LocationService.locationEnabled) {
                                         Intent locationServiceIntent = new Intent(context, LocationService.class);
                                         activity.stopService(locationServiceIntent);
+                                        LocationService.locationEnabled = false;
                                     }
 
                                     // finishAffinity closes this activity and those below it in

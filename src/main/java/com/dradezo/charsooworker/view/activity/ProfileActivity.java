@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
-import app.outline.text.helpers.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -98,6 +98,7 @@ public class ProfileActivity extends AppCompatActivity {
     private String maritalStatus;
 
     private String photoPath;
+    private boolean personalEditing, contactEditing, madarekFlag;
     private Spinner spinner;
     private ArrayList<String> spinnerItems = new ArrayList<>();
 
@@ -163,13 +164,13 @@ public class ProfileActivity extends AppCompatActivity {
                         dialog.listener = new DialogMain.DialogButtonsClickListener() {
                             @Override
                             public void onButtonClick(int buttonClickedPosition, int count) {
-                                // Position 2 leaves the screen and position 3 retries. The error
-                                // dialog's other positions are ignored.
+                                // Position 3 leaves the screen and position 2, the dialog's one
+                                // button, retries. The error dialog's other positions are ignored.
                                 switch (buttonClickedPosition) {
-                                    case 2:
+                                    case 3:
                                         ProfileActivity.this.finish();
                                         break;
-                                    case 3:
+                                    case 2:
                                         // recreate rebuilds the activity, which runs onCreate
                                         // again and starts a fresh profile request.
                                         recreate();
@@ -190,12 +191,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
         final ImageButton menuButton = findViewById(R.id.profileAC_menu_btn);
-        menuButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                (new DrawerManager(ProfileActivity.this)).manageDrawer(menuButton);
-            }
-        });
+        menuButton.setOnClickListener(new ProfileActivity$52(this, menuButton));
         cityLabel = findViewById(R.id.afzoodanaddresshapageAC_city_txt);
         {
 //            EDIT TEXTS
@@ -252,7 +248,7 @@ public class ProfileActivity extends AppCompatActivity {
             orderImage5 = findViewById(R.id.payankAC_orderimage5_img);
             orderImage6 = findViewById(R.id.payankAC_orderimage6_img);
             orderImage22 = findViewById(R.id.payankAC_orderimage22_img);
-            orderImage22Second = findViewById(R.id.payankAC_orderimage22_img);
+            orderImage22Second = findViewById(R.id.payankAC_orderimage22second_img);
 
             orderImage21 = findViewById(R.id.payankAC_orderimage21_img);
             orderImage20 = findViewById(R.id.payankAC_orderimage20_img);
@@ -261,95 +257,12 @@ public class ProfileActivity extends AppCompatActivity {
             orderImage25 = findViewById(R.id.payankAC_orderimage25_img);
             orderImage26 = findViewById(R.id.payankAC_orderimage26_img);
             final ImageButton madarekButton = findViewById(R.id.profileAC_editmadarek_btn);
-            orderImage22.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // currentBitmap is cleared before and after the dialog call so a bitmap from
-                    // an earlier tap is never passed on. When image7Set is false the dialog
-                    // receives null.
-                    currentBitmap = null;
-                    if (image7Set) {
-                        try {
-                            // Reads the picture that onActivityResult saved for slot 6, which
-                            // arrives as gallery code 7 or camera code 15.
-                            currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(getDir("images", MODE_PRIVATE).toString() + "/image7.jpg")));
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    invokeShowPhotoDialog(6, currentBitmap);
-                    currentBitmap = null;
-                }
-            });
+            orderImage22.setOnClickListener(new ProfileActivity$28(this));
+            orderImage22Second.setOnClickListener(new ProfileActivity$29(this));
 
-            orderImage22Second.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    currentBitmap = null;
-                    if (image8Set) {
-                        try {
-                            // Reads the picture saved for slot 7, which arrives as gallery code 8
-                            // or camera code 16.
-                            currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(getDir("images", MODE_PRIVATE).toString() + "/image8.jpg")));
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    invokeShowPhotoDialog(7, currentBitmap);
-                    currentBitmap = null;
-                }
-            });
-
-            editPersonalButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ProfileActivity.this.hideSaveButton();
-                    YoYo.with(Techniques.Wobble)
-                            .duration(1500)
-                            .repeat(0)
-                            .onEnd(new YoYo.AnimatorCallback() {
-                                @Override
-                                public void call(Animator animator) {
-                                    // The caret and keyboard are applied in the end callback,
-                                    // after the 1500 ms wobble of CardView51, so the field takes
-                                    // input only once the card has stopped moving.
-                                    nameEdit.setSelection(nameEdit.length());
-                                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    imm.showSoftInput(nameEdit, InputMethodManager.SHOW_IMPLICIT);
-                                }
-                            })
-                            .playOn(findViewById(R.id.CardView51));
-                    // Records which section was opened last; personal edits start from nameEdit.
-                    activeEditText = nameEdit;
-                }
-            });
-            editContactButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ProfileActivity.this.hideSaveButton();
-                    YoYo.with(Techniques.Wobble)
-                            .duration(1500)
-                            .repeat(0)
-                            .onEnd(new YoYo.AnimatorCallback() {
-                                @Override
-                                public void call(Animator animator) {
-                                    // As for the personal section, the caret and keyboard wait for
-                                    // the 1500 ms wobble of CardView53 to end.
-                                    homePhoneEdit.setSelection(homePhoneEdit.length());
-                                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    imm.showSoftInput(homePhoneEdit, InputMethodManager.SHOW_IMPLICIT);
-                                }
-                            })
-                            .playOn(findViewById(R.id.CardView53));
-                    activeEditText = homePhoneEdit;
-                }
-            });
-            editMadarekButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ProfileActivity.this.hideSaveButton();
-                }
-            });
+            editPersonalButton.setOnClickListener(new ProfileActivity$18(this));
+            editContactButton.setOnClickListener(new ProfileActivity$19(this));
+            editMadarekButton.setOnClickListener(new ProfileActivity$20(this));
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -370,10 +283,9 @@ public class ProfileActivity extends AppCompatActivity {
                             .duration(1500)
                             .repeat(0)
                             .playOn(saveButton);
-                    // The save button uploads only the image9 file before saving the profile. The
-                    // other slots are uploaded on the GPS result and on the confirm path of the
-                    // back dialog.
-                    uploadImage9();
+                    // The save button uploads each picked picture in turn, 1 to 9, and then
+                    // saves the profile.
+                    uploadImage1();
                 }
             });
             backButton.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +329,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the spinner with five degree levels and binds it to cityLabel. Items are appended to
+     * Fills the spinner with five degree levels and binds it to lastDegreeEdit. Items are appended to
      * spinnerItems on every call, so calling this twice lists each level twice.
      */
     private void setupSpinner() {
@@ -452,11 +364,11 @@ public class ProfileActivity extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The label follows the spinner only while the spinner is visible, so a selection
+                // The field follows the spinner only while the spinner is visible, so a selection
                 // made while it is hidden does not overwrite the degree already loaded into
-                // cityLabel.
+                // lastDegreeEdit.
                 if (spinner.getVisibility() == View.VISIBLE) {
-                    cityLabel.setText(spinnerItems.get(position));
+                    lastDegreeEdit.setText(spinnerItems.get(position));
                     hideSaveButton();
                 }
             }
@@ -499,16 +411,16 @@ public class ProfileActivity extends AppCompatActivity {
             // currentBitmap. The fixed ObjectKey signature gives this load the same cache key on
             // every call.
             Glide.with(this)
-                    .b()
+                    .asBitmap()
                     .load("https://files.provider.example/uploads/" + profile.getProfilePhoto())
-                    .b(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             currentBitmap = resource;
                             return false;
                         }
@@ -525,7 +437,7 @@ public class ProfileActivity extends AppCompatActivity {
         phoneText.setText(profile.getMobile());
         birthdayEdit.setText(profile.getBirthday());
         if ((profile.getMarriage() != null) && (!profile.getMarriage().equals("مجرد"))) marriageToggle.setChecked(true);
-        cityLabel.setText(profile.getLastEducationMadrak());
+        lastDegreeEdit.setText(profile.getLastEducationMadrak());
 
         // The suffix follows the number, so 3 becomes "3" and then the suffix. weeksTextCopy
         // copies the finished text so both views always show the same value.
@@ -866,8 +778,8 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Uploads the first identity card picture when one is picked, then saves the profile. Every
-     * path ends in saveProfile.
+     * Uploads the first identity card picture when one is picked, then goes on to the next
+     * upload. The chain runs 1 to 8, then 9, and uploadImage9 ends in saveProfile.
      */
     private void uploadImage1() {
         if (image1File != null) {
@@ -881,8 +793,8 @@ public class ProfileActivity extends AppCompatActivity {
                                             break;
                                         case SUCCESS:
                                             image1File = null;
-                                            ProfileActivity.this.saveProfile();
-                                            Glide.a((Context) ProfileActivity.this).a();
+                                            ProfileActivity.this.uploadImage2();
+                                            Glide.get((Context) ProfileActivity.this).clearMemory();
                                             break;
                                         case ERROR:
                                             System.out.println("err pic");
@@ -891,7 +803,7 @@ public class ProfileActivity extends AppCompatActivity {
                                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                                 @Override
                                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                                    if (buttonClickedPosition != 1){
+                                                    if (buttonClickedPosition != 2){
                                                         return;
                                                     }else {
                                                         ProfileActivity.this.uploadImage1();
@@ -903,7 +815,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
             );
         } else {
-            saveProfile();
+            uploadImage2();
         }
     }
 
@@ -926,19 +838,19 @@ public class ProfileActivity extends AppCompatActivity {
                         case SUCCESS:
                             image9File = null;
                             ProfileActivity.this.saveProfile();
-                            Glide.a((Context) ProfileActivity.this).a();
+                            Glide.get((Context) ProfileActivity.this).clearMemory();
                             break;
                         case ERROR:
                             System.out.println("err pic");
                             ArrayList<String> buttons = ErrorMessageFormatter.buildButtonList(ProfileActivity.this, false, "تلاش مجدد");
                             dialog.showButtonsDialog("متاسفانه تصویر بارگذاری نشد!", true, buttons);
-                            // Only position 1 retries, by calling this method again, which
+                            // Only position 2 retries, by calling this method again, which
                             // registers a fresh observer on a new upload. Any other position drops
                             // the error and no save follows from this path.
                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                 @Override
                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                    if (buttonClickedPosition != 1){
+                                    if (buttonClickedPosition != 2){
                                         return;
                                     }else {
                                         ProfileActivity.this.uploadImage9();
@@ -966,8 +878,8 @@ public class ProfileActivity extends AppCompatActivity {
                                             break;
                                         case SUCCESS:
                                             image8File = null;
-                                            ProfileActivity.this.saveProfile();
-                                            Glide.a((Context) ProfileActivity.this).a();
+                                            ProfileActivity.this.uploadImage9();
+                                            Glide.get((Context) ProfileActivity.this).clearMemory();
                                             break;
                                         case ERROR:
                                             System.out.println("err pic");
@@ -976,7 +888,7 @@ public class ProfileActivity extends AppCompatActivity {
                                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                                 @Override
                                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                                    if (buttonClickedPosition != 1){
+                                                    if (buttonClickedPosition != 2){
                                                         return;
                                                     }else {
                                                         ProfileActivity.this.uploadImage8();
@@ -988,7 +900,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
             );
         } else {
-            saveProfile();
+            uploadImage9();
         }
     }
 
@@ -1007,8 +919,8 @@ public class ProfileActivity extends AppCompatActivity {
                                             break;
                                         case SUCCESS:
                                             image2File = null;
-                                            ProfileActivity.this.saveProfile();
-                                            Glide.a((Context) ProfileActivity.this).a();
+                                            ProfileActivity.this.uploadImage3();
+                                            Glide.get((Context) ProfileActivity.this).clearMemory();
                                             break;
                                         case ERROR:
                                             System.out.println("err pic");
@@ -1017,7 +929,7 @@ public class ProfileActivity extends AppCompatActivity {
                                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                                 @Override
                                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                                    if (buttonClickedPosition != 1){
+                                                    if (buttonClickedPosition != 2){
                                                         return;
                                                     }else {
                                                         ProfileActivity.this.uploadImage2();
@@ -1029,7 +941,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
             );
         } else {
-            saveProfile();
+            uploadImage3();
         }
     }
 
@@ -1048,8 +960,8 @@ public class ProfileActivity extends AppCompatActivity {
                                             break;
                                         case SUCCESS:
                                             image3File = null;
-                                            ProfileActivity.this.saveProfile();
-                                            Glide.a((Context) ProfileActivity.this).a();
+                                            ProfileActivity.this.uploadImage4();
+                                            Glide.get((Context) ProfileActivity.this).clearMemory();
                                             break;
                                         case ERROR:
                                             System.out.println("err pic");
@@ -1058,7 +970,7 @@ public class ProfileActivity extends AppCompatActivity {
                                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                                 @Override
                                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                                    if (buttonClickedPosition != 1){
+                                                    if (buttonClickedPosition != 2){
                                                         return;
                                                     }else {
                                                         ProfileActivity.this.uploadImage3();
@@ -1070,7 +982,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
             );
         } else {
-            saveProfile();
+            uploadImage4();
         }
     }
 
@@ -1089,8 +1001,8 @@ public class ProfileActivity extends AppCompatActivity {
                                             break;
                                         case SUCCESS:
                                             image4File = null;
-                                            ProfileActivity.this.saveProfile();
-                                            Glide.a((Context) ProfileActivity.this).a();
+                                            ProfileActivity.this.uploadImage5();
+                                            Glide.get((Context) ProfileActivity.this).clearMemory();
                                             break;
                                         case ERROR:
                                             System.out.println("err pic");
@@ -1099,7 +1011,7 @@ public class ProfileActivity extends AppCompatActivity {
                                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                                 @Override
                                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                                    if (buttonClickedPosition != 1){
+                                                    if (buttonClickedPosition != 2){
                                                         return;
                                                     }else {
                                                         ProfileActivity.this.uploadImage4();
@@ -1111,7 +1023,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
             );
         } else {
-            saveProfile();
+            uploadImage5();
         }
     }
 
@@ -1130,8 +1042,8 @@ public class ProfileActivity extends AppCompatActivity {
                                             break;
                                         case SUCCESS:
                                             image5File = null;
-                                            ProfileActivity.this.saveProfile();
-                                            Glide.a((Context) ProfileActivity.this).a();
+                                            ProfileActivity.this.uploadImage6();
+                                            Glide.get((Context) ProfileActivity.this).clearMemory();
                                             break;
                                         case ERROR:
                                             System.out.println("err pic");
@@ -1140,7 +1052,7 @@ public class ProfileActivity extends AppCompatActivity {
                                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                                 @Override
                                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                                    if (buttonClickedPosition != 1){
+                                                    if (buttonClickedPosition != 2){
                                                         return;
                                                     }else {
                                                         ProfileActivity.this.uploadImage5();
@@ -1152,7 +1064,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
             );
         } else {
-            saveProfile();
+            uploadImage6();
         }
     }
 
@@ -1171,8 +1083,8 @@ public class ProfileActivity extends AppCompatActivity {
                                             break;
                                         case SUCCESS:
                                             image6File = null;
-                                            ProfileActivity.this.saveProfile();
-                                            Glide.a((Context) ProfileActivity.this).a();
+                                            ProfileActivity.this.uploadImage7();
+                                            Glide.get((Context) ProfileActivity.this).clearMemory();
                                             break;
                                         case ERROR:
                                             System.out.println("err pic");
@@ -1181,7 +1093,7 @@ public class ProfileActivity extends AppCompatActivity {
                                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                                 @Override
                                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                                    if (buttonClickedPosition != 1){
+                                                    if (buttonClickedPosition != 2){
                                                         return;
                                                     }else {
                                                         ProfileActivity.this.uploadImage6();
@@ -1194,7 +1106,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
             );
         } else {
-            saveProfile();
+            uploadImage7();
         }
     }
 
@@ -1211,8 +1123,8 @@ public class ProfileActivity extends AppCompatActivity {
                             break;
                         case SUCCESS:
                             image7File = null;
-                            ProfileActivity.this.saveProfile();
-                            Glide.a((Context) ProfileActivity.this).a();
+                            ProfileActivity.this.uploadImage8();
+                            Glide.get((Context) ProfileActivity.this).clearMemory();
                             break;
                         case ERROR:
                             System.out.println("err pic");
@@ -1221,7 +1133,7 @@ public class ProfileActivity extends AppCompatActivity {
                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                 @Override
                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                    if (buttonClickedPosition != 1){
+                                    if (buttonClickedPosition != 2){
                                         return;
                                     }else {
                                         ProfileActivity.this.uploadImage7();
@@ -1233,7 +1145,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
             );
         } else {
-            saveProfile();
+            uploadImage8();
         }
     }
 
@@ -1255,12 +1167,12 @@ public class ProfileActivity extends AppCompatActivity {
             } else {
                 this.maritalStatus = "مجرد";
             }
-            // Picture fields are not part of this update; pictures reach the server only through
-            // the uploadImageN calls. The trailing arguments are the four-letter text "null", not
-            // Java null. cityLabel supplies the degree text here: populateProfile fills it from
-            // getLastEducationMadrak and the spinner writes the chosen degree into it.
+            // Pictures reach the server only through the uploadImageN calls; the picture names
+            // and every field this screen doesn't edit are sent back as they were loaded.
+            // lastDegreeEdit supplies the degree text: populateProfile fills it from
+            // getLastEducationMadrak.
             Profile profile = new Profile(
-                    "noProfilePhoto",
+                    this.profile.getProfilePhoto(),
                     this.nameEdit.getText().toString().trim(),
                     this.lastNameEdit.getText().toString().trim(),
                     this.birthdayEdit.getText().toString().trim(),
@@ -1270,36 +1182,36 @@ public class ProfileActivity extends AppCompatActivity {
                     this.workPhoneEdit.getText().toString().trim(),
                     this.postalCodeEdit.getText().toString().trim(),
                     this.addressEdit.getText().toString().trim(),
-                    this.cityLabel.getText().toString().trim(),
+                    this.lastDegreeEdit.getText().toString().trim(),
                     maritalStatus,
-                    "",
-                    1,
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null",
-                    "null"
+                    this.profile.getMobile(),
+                    this.profile.getWorkExperiance(),
+                    this.profile.getAboutSpecialty(),
+                    this.profile.getPicidentifyCardnameFirst(),
+                    this.profile.getPicidentifyCardnameSecond(),
+                    this.profile.getPicidentifyCard(),
+                    this.profile.getPicidentifyAdamSooePish(),
+                    this.profile.getPicidentifyMadrakTah(),
+                    this.profile.getPicidentifyMadrakFanni(),
+                    this.profile.getPicidentifystatusduty(),
+                    this.profile.getPersonalnationalcardbackpic(),
+                    this.profile.getFidentifycheckout(),
+                    this.profile.getSidentifycheckout(),
+                    this.profile.getDutycheckout(),
+                    this.profile.getAntecedentcheckout(),
+                    this.profile.getBnationalcheckout(),
+                    this.profile.getFnationalcheckout(),
+                    this.profile.getShomarephostibani(),
+                    this.profile.getAboutlink(),
+                    this.profile.getKargozai(),
+                    this.profile.getKargozarizamine(),
+                    this.profile.getWeeks(),
+                    this.profile.getOrders()
             );
             AppRepository.Companion.getInstance().updateProfileInfo(profile).observe(this, new Observer() {
                 @Override
                 public void onChanged(Object o) {
-                    // An error shows a retry dialog. Position 1 calls saveProfile again, which
+                    // An error shows a retry dialog. Position 2 calls saveProfile again, which
                     // rebuilds the Profile from the current field text rather than resending the
                     // old one.
                     switch (((Resourse) o).status) {
@@ -1309,7 +1221,7 @@ public class ProfileActivity extends AppCompatActivity {
                             dialog.listener = new DialogMain.DialogButtonsClickListener() {
                                 @Override
                                 public void onButtonClick(int buttonClickedPosition, int count) {
-                                    if (buttonClickedPosition != 1){
+                                    if (buttonClickedPosition != 2){
                                         return;
                                     }else {
                                         ProfileActivity.this.saveProfile();
@@ -1343,18 +1255,8 @@ public class ProfileActivity extends AppCompatActivity {
                     if (resultCode == RESULT_OK) {
                         if (Utils.isGpsEnabled(this)) {
                             hideSaveButton();
-                            // Each upload method below ends in its own saveProfile call, either
-                            // directly when its file is null or after its upload succeeds. This
-                            // sequence therefore sends up to nine profile updates, and the first
-                            // one that succeeds finishes the activity.
-                            uploadImage9();
-                            uploadImage2();
-                            uploadImage3();
-                            uploadImage4();
-                            uploadImage5();
-                            uploadImage6();
-                            uploadImage7();
-                            uploadImage8();
+                            // The upload chain goes through every picked picture and ends in
+                            // one saveProfile call.
                             uploadImage1();
                         } else {
                             Toast.makeText(this, "بدون روشن کردن GPS امکان پایان کار وجود ندارد", Toast.LENGTH_SHORT).show();
@@ -1410,13 +1312,12 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image1File = new File(getDir("images", MODE_PRIVATE).toString() + "/image1.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image1File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage1);
                                                 }
                                             });
-                                            image1File = null;
                                             // image1Set tells the orderImage1 click handler to
                                             // load image1.jpg as the current picture for the photo
                                             // dialog.
@@ -1434,13 +1335,12 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image2File = new File(getDir("images", MODE_PRIVATE).toString() + "/image2.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image2File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage2);
                                                 }
                                             });
-                                            image2File = null;
                                             image2Set = true;
                                             break;
                                         case 3:
@@ -1455,13 +1355,12 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image3File = new File(getDir("images", MODE_PRIVATE).toString() + "/image3.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image3File)
-                                                            .a(300)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(300)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage3);
                                                 }
                                             });
-                                            image3File = null;
                                             image3Set = true;
                                             break;
                                         case 4:
@@ -1476,14 +1375,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image4File = new File(getDir("images", MODE_PRIVATE).toString() + "/image4.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image4File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage4);
                                                 }
                                             });
                                             image4Set = true;
-                                            image4File = null;
                                             break;
                                         case 5:
                                             currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -1497,14 +1395,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image5File = new File(getDir("images", MODE_PRIVATE).toString() + "/image5.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image5File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage5);
                                                 }
                                             });
                                             image5Set = true;
-                                            image5File = null;
                                             break;
                                         case 6:
                                             currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -1518,14 +1415,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image6File = new File(getDir("images", MODE_PRIVATE).toString() + "/image6.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image6File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage6);
                                                 }
                                             });
                                             image6Set = true;
-                                            image6File = null;
                                             break;
                                         case 7:
                                             currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -1539,14 +1435,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image7File = new File(getDir("images", MODE_PRIVATE).toString() + "/image7.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image7File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage22);
                                                 }
                                             });
                                             image7Set = true;
-                                            image7File = null;
                                             break;
                                         case 8:
                                             currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -1560,15 +1455,14 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image8File = new File(getDir("images", MODE_PRIVATE).toString() + "/image8.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image8File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage22Second);
                                                     hideSaveButton();
                                                 }
                                             });
                                             image8Set = true;
-                                            image8File = null;
                                             break;
                                         case 9:
                                             currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -1582,13 +1476,12 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image9File = new File(getDir("images", MODE_PRIVATE).toString() + "/image9.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image9File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage9);
                                                 }
                                             });
-                                            image9File = null;
                                             break;
                                     }
                                     // The bitmap is recycled once written, because the preview is
@@ -1630,6 +1523,7 @@ public class ProfileActivity extends AppCompatActivity {
                             uploadThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    try {
                                     switch (requestCode) {
                                         case 9:
                                             // Camera pictures are decoded straight from the file
@@ -1645,14 +1539,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image1File = new File(getDir("images", MODE_PRIVATE).toString() + "/image1.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image1File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage1);
                                                 }
                                             });
                                             image1Set = true;
-                                            image1File = null;
                                             break;
                                         case 10:
                                             currentBitmap = BitmapFactory.decodeFile(Utils.lastImagePath);
@@ -1665,14 +1558,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image2File = new File(getDir("images", MODE_PRIVATE).toString() + "/image2.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image2File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage2);
                                                 }
                                             });
                                             image2Set = true;
-                                            image2File = null;
                                             break;
                                         case 11:
                                             currentBitmap = BitmapFactory.decodeFile(Utils.lastImagePath);
@@ -1685,14 +1577,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image3File = new File(getDir("images", MODE_PRIVATE).toString() + "/image3.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image3File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage3);
                                                 }
                                             });
                                             image3Set = true;
-                                            image3File = null;
                                             break;
                                         case 12:
                                             currentBitmap = BitmapFactory.decodeFile(Utils.lastImagePath);
@@ -1705,14 +1596,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image4File = new File(getDir("images", MODE_PRIVATE).toString() + "/image4.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image4File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage4);
                                                 }
                                             });
                                             image4Set = true;
-                                            image4File = null;
                                             break;
                                         case 13:
                                             currentBitmap = BitmapFactory.decodeFile(Utils.lastImagePath);
@@ -1725,14 +1615,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image5File = new File(getDir("images", MODE_PRIVATE).toString() + "/image5.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image5File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage5);
                                                 }
                                             });
                                             image5Set = true;
-                                            image5File = null;
                                             break;
                                         case 14:
                                             currentBitmap = BitmapFactory.decodeFile(Utils.lastImagePath);
@@ -1745,14 +1634,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image6File = new File(getDir("images", MODE_PRIVATE).toString() + "/image6.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image6File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage6);
                                                 }
                                             });
                                             image6Set = true;
-                                            image6File = null;
                                             break;
                                         case 15:
                                             currentBitmap = BitmapFactory.decodeFile(Utils.lastImagePath);
@@ -1765,14 +1653,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image7File = new File(getDir("images", MODE_PRIVATE).toString() + "/image7.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image7File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage22);
                                                 }
                                             });
                                             image7Set = true;
-                                            image7File = null;
                                             break;
                                         case 16:
                                             currentBitmap = BitmapFactory.decodeFile(Utils.lastImagePath);
@@ -1785,14 +1672,13 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image8File = new File(getDir("images", MODE_PRIVATE).toString() + "/image8.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image8File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage22Second);
                                                 }
                                             });
                                             image8Set = true;
-                                            image8File = null;
                                             break;
                                         case 17:
                                             currentBitmap = BitmapFactory.decodeFile(Utils.lastImagePath);
@@ -1805,13 +1691,12 @@ public class ProfileActivity extends AppCompatActivity {
                                                     image9File = new File(getDir("images", MODE_PRIVATE).toString() + "/image9.jpg");
                                                     Glide.with(ProfileActivity.this)
                                                             .load(image9File)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(orderImage9);
                                                 }
                                             });
-                                            image9File = null;
                                             break;
 
                                     }
@@ -1820,6 +1705,9 @@ public class ProfileActivity extends AppCompatActivity {
                                     tempFile = null;
                                     currentBitmap.recycle();
                                     currentBitmap = null;
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             });
                             uploadThread.start();
@@ -1850,18 +1738,10 @@ public class ProfileActivity extends AppCompatActivity {
                 public void onButtonClick(int buttonClickedPosition, int count) {
                     switch (buttonClickedPosition) {
                         case 1:
-                            // Position 1 runs the same nine uploads as the GPS result, each ending
-                            // in saveProfile. Position 3 closes without saving. Any other position
-                            // leaves the screen open with its edits.
+                            // Position 1 runs the same upload chain as the save button, which
+                            // ends in saveProfile. Position 3 closes without saving. Any other
+                            // position leaves the screen open with its edits.
                             ProfileActivity.this.uploadImage1();
-                            ProfileActivity.this.uploadImage9();
-                            ProfileActivity.this.uploadImage2();
-                            ProfileActivity.this.uploadImage3();
-                            ProfileActivity.this.uploadImage4();
-                            ProfileActivity.this.uploadImage5();
-                            ProfileActivity.this.uploadImage6();
-                            ProfileActivity.this.uploadImage7();
-                            ProfileActivity.this.uploadImage8();
                             break;
                         case 3:
                             ProfileActivity.this.finish();
@@ -1871,4 +1751,62 @@ public class ProfileActivity extends AppCompatActivity {
             };
         }
     }
+
+    // Accessors for the ProfileActivity$N listeners and ErrorMessageFormatter.
+    public static DialogMain getDialog(ProfileActivity a) { return a.dialog; }
+    static Profile getProfile(ProfileActivity a) { return a.profile; }
+    static void setProfile(ProfileActivity a, Profile p) { a.profile = p; }
+    static void populateFromProfile(ProfileActivity a, Profile p) { a.populateProfile(p); }
+    static void setupSpinner(ProfileActivity a) { a.setupSpinner(); }
+    static TextView getCityLabel(ProfileActivity a) { return a.cityLabel; }
+    static String getPhotoPath(ProfileActivity a) { return a.photoPath; }
+    static void setPhotoPath(ProfileActivity a, String s) { a.photoPath = s; }
+    static EditText getActiveEditText(ProfileActivity a) { return a.activeEditText; }
+    static void setActiveEditText(ProfileActivity a, EditText e) { a.activeEditText = e; }
+    static void setPersonalEditing(ProfileActivity a, boolean b) { a.personalEditing = b; }
+    static void setContactEditing(ProfileActivity a, boolean b) { a.contactEditing = b; }
+    static void setMadarekFlag(ProfileActivity a, boolean b) { a.madarekFlag = b; }
+    static Button getSaveButton(ProfileActivity a) { return a.saveButton; }
+    static ImageButton getBackButton(ProfileActivity a) { return a.backButton; }
+    static ImageButton getEditPersonalButton(ProfileActivity a) { return a.editPersonalButton; }
+    static ImageButton getEditContactButton(ProfileActivity a) { return a.editContactButton; }
+    static ImageButton getEditMadarekButton(ProfileActivity a) { return a.editMadarekButton; }
+    static EditText getNameEdit(ProfileActivity a) { return a.nameEdit; }
+    static EditText getLastNameEdit(ProfileActivity a) { return a.lastNameEdit; }
+    static EditText getNationalCodeEdit(ProfileActivity a) { return a.nationalCodeEdit; }
+    static EditText getBirthdayEdit(ProfileActivity a) { return a.birthdayEdit; }
+    static EditText getLastDegreeEdit(ProfileActivity a) { return a.lastDegreeEdit; }
+    static EditText getHomePhoneEdit(ProfileActivity a) { return a.homePhoneEdit; }
+    static EditText getWorkPhoneEdit(ProfileActivity a) { return a.workPhoneEdit; }
+    static EditText getCityEdit(ProfileActivity a) { return a.cityEdit; }
+    static EditText getPostalCodeEdit(ProfileActivity a) { return a.postalCodeEdit; }
+    static EditText getAddressEdit(ProfileActivity a) { return a.addressEdit; }
+    static ToggleButton getMarriageToggle(ProfileActivity a) { return a.marriageToggle; }
+    static ImageView getOrderImage1(ProfileActivity a) { return a.orderImage1; }
+    static ImageView getOrderImage2(ProfileActivity a) { return a.orderImage2; }
+    static ImageView getOrderImage3(ProfileActivity a) { return a.orderImage3; }
+    static ImageView getOrderImage4(ProfileActivity a) { return a.orderImage4; }
+    static ImageView getOrderImage5(ProfileActivity a) { return a.orderImage5; }
+    static ImageView getOrderImage6(ProfileActivity a) { return a.orderImage6; }
+    static ImageView getOrderImage20(ProfileActivity a) { return a.orderImage20; }
+    static ImageView getOrderImage21(ProfileActivity a) { return a.orderImage21; }
+    static ImageView getOrderImage23(ProfileActivity a) { return a.orderImage23; }
+    static ImageView getOrderImage24(ProfileActivity a) { return a.orderImage24; }
+    static ImageView getOrderImage25(ProfileActivity a) { return a.orderImage25; }
+    static ImageView getOrderImage26(ProfileActivity a) { return a.orderImage26; }
+    static Bitmap getCurrentBitmap(ProfileActivity a) { return a.currentBitmap; }
+    static void setCurrentBitmap(ProfileActivity a, Bitmap b) { a.currentBitmap = b; }
+    static boolean isImage7Set(ProfileActivity a) { return a.image7Set; }
+    static boolean isImage8Set(ProfileActivity a) { return a.image8Set; }
+    static void showPhotoDialog(ProfileActivity a, int position, Bitmap image) { a.invokeShowPhotoDialog(position, image); }
+    static void invokeHandlePhotoAction(ProfileActivity a, int button, int position) { a.handlePhotoDialogButton(button, position); }
+    static void invokeUploadImage1(ProfileActivity a) { a.uploadImage1(); }
+    static void invokeUploadImage2(ProfileActivity a) { a.uploadImage2(); }
+    static void invokeUploadImage3(ProfileActivity a) { a.uploadImage3(); }
+    static void invokeUploadImage4(ProfileActivity a) { a.uploadImage4(); }
+    static void invokeUploadImage5(ProfileActivity a) { a.uploadImage5(); }
+    static void invokeUploadImage6(ProfileActivity a) { a.uploadImage6(); }
+    static void invokeUploadImage7(ProfileActivity a) { a.uploadImage7(); }
+    static void invokeUploadImage8(ProfileActivity a) { a.uploadImage8(); }
+    static void invokeUploadImage9(ProfileActivity a) { a.uploadImage9(); }
 }
