@@ -27,7 +27,7 @@ public class AddEditProductActivity$7 implements View.OnClickListener {
         this.activity.dialog.showButtonsDialog("آیا از حذف این محصول اطمینان دارید", false, list);
         // Overwrites the dialog's shared listener, so it is set again each time this prompt is
         // shown.
-        this.activity.dialog.buttonsClickListener = new DialogMain.DialogButtonsClickListener() {
+        this.activity.dialog.listener = new DialogMain.DialogButtonsClickListener() {
             @Override
             public void onButtonClick(int buttonType, int item) {
                 switch (buttonType) {

@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
-import app.util.common.helper.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,7 +46,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 
     /**
      * Shared by the picture picker, retry and delete prompts. Each prompt sets
-     * buttonsClickListener right before it is used, so only the latest prompt's listener is live.
+     * listener right before it is used, so only the latest prompt's listener is live.
      */
     public DialogMain dialog;
     public ImageView pictureView;
@@ -89,7 +89,7 @@ public class AddEditProductActivity extends AppCompatActivity {
                                         // previous one. saveProductWithImage and $5 read this same
                                         // path, so the names must stay matched.
                                         imageSaver.fileName = "image1.jpg";
-                                        imageSaver.directoryName = "images";
+                                        imageSaver.folderName = "images";
 
                                         imageSaver.saveBitmap(selectedBitmap);
 
@@ -99,8 +99,8 @@ public class AddEditProductActivity extends AppCompatActivity {
                                                 imageFile = new File(ErrorMessageFormatter.buildDirFilePath(AddEditProductActivity.this, "images", MODE_PRIVATE, new StringBuilder(), "/image1.jpg"));
                                                 Glide.with(AddEditProductActivity.this)
                                                         .load(imageFile)
-                                                        .diskCacheStrategy(DiskCacheStrategy.a)
-                                                        .a(true)
+                                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                        .skipMemoryCache(true)
                                                         .into(pictureView);
                                             }
                                         });
@@ -143,7 +143,7 @@ public class AddEditProductActivity extends AppCompatActivity {
                                         ImageSaver imageSaver = new ImageSaver(AddEditProductActivity.this);
 
                                         imageSaver.fileName = "image1.jpg";
-                                        imageSaver.directoryName = "images";
+                                        imageSaver.folderName = "images";
 
                                         imageSaver.saveBitmap(selectedBitmap);
 
@@ -153,8 +153,8 @@ public class AddEditProductActivity extends AppCompatActivity {
                                                 imageFile = new File(ErrorMessageFormatter.buildDirFilePath(AddEditProductActivity.this, "images", MODE_PRIVATE, new StringBuilder(), "/image1.jpg"));
                                                 Glide.with(AddEditProductActivity.this)
                                                         .load(imageFile)
-                                                        .diskCacheStrategy(DiskCacheStrategy.a)
-                                                        .a(true)
+                                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                        .skipMemoryCache(true)
                                                         .into(pictureView);
                                             }
                                         });
@@ -279,7 +279,7 @@ public class AddEditProductActivity extends AppCompatActivity {
         boolean cropperOption = true;
         dialog.showImageDialog(buttonType, bitmap, cropperOption);
         // Set after the dialog is shown and replaces any earlier prompt's listener.
-        dialog.buttonsClickListener = new AddEditProductActivity$13(this);
+        dialog.listener = new AddEditProductActivity$13(this);
     }
 
     /**
@@ -319,7 +319,7 @@ public class AddEditProductActivity extends AppCompatActivity {
         ArrayList<String> list = new ArrayList<>();
         list.add("تلاش مجدد");
         dialog.showButtonsDialog("متاسفانه ارتباط به درستی بر قرار نشد!", true, list);
-        dialog.buttonsClickListener = new DialogMain.DialogButtonsClickListener() {
+        dialog.listener = new DialogMain.DialogButtonsClickListener() {
             @Override
             public void onButtonClick(int buttonType, int item) {
                 switch (buttonType) {
@@ -341,7 +341,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 
         AppRepository
                 .Companion
-                .getAllGoodsOrders()
+                .getInstance()
                 .setProductUpdate(editedProduct)
                 .observe(AddEditProductActivity.this, new Observer() {
                     @Override
@@ -383,7 +383,7 @@ public class AddEditProductActivity extends AppCompatActivity {
     public final void deleteProduct(String productId) {
         AppRepository
                 .Companion
-                .getAllGoodsOrders()
+                .getInstance()
                 .deleteProduct(productId)
                 .observe(AddEditProductActivity.this, new Observer() {
                     @Override
@@ -427,7 +427,7 @@ public class AddEditProductActivity extends AppCompatActivity {
 
         AppRepository
                 .Companion
-                .getAllGoodsOrders()
+                .getInstance()
                 .setNewProduct(newProduct)
                 .observe(AddEditProductActivity.this, new Observer() {
                     @Override
@@ -472,7 +472,7 @@ public class AddEditProductActivity extends AppCompatActivity {
             imageFile = new File(ErrorMessageFormatter.buildDirFilePath(this, "images", MODE_PRIVATE, new StringBuilder(), "/image1.jpg"));
             AppRepository
                     .Companion
-                    .getAllGoodsOrders()
+                    .getInstance()
                     .uploadProductImage(productId, imageFile)
                     .observe(AddEditProductActivity.this, new AddEditProductActivity$11(this, productId));
         } else {

@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.adapter;
 
-import common.util.text.format.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,14 +21,12 @@ import com.dradezo.charsooworker.R;
 import com.dradezo.charsooworker.data.model.Product;
 import com.dradezo.charsooworker.util.Utils;
 import com.dradezo.charsooworker.view.activity.DialogActivity;
-import com.dradezo.charsooworker.view.fragment.DashboardStoreFragment$2;
-import com.dradezo.charsooworker.view.fragment.DashboardStoreFragment$3;
 
 import java.util.List;
 
 /**
- * Adapter for product rows. Callbacks work by casting the listeners to DashboardStoreFragment$2
- * and $3, so any other implementation throws ClassCastException on the first click.
+ * Adapter for product rows. Row clicks are reported through ClickProductListener and
+ * EditProductListener.
  */
 public class ARVProduct extends RecyclerView.Adapter<ARVProduct.ARVProductViewHolder> {
     public Context context;
@@ -108,15 +106,12 @@ public class ARVProduct extends RecyclerView.Adapter<ARVProduct.ARVProductViewHo
         this.editListener = editListener;
     }
 
-    /**
-     * Both interfaces declare nothing; callbacks are reached only through the casts below.
-     */
     public interface ClickProductListener {
-
+        void onStatusChanged(Product product, boolean isChecked, int position);
     }
 
     public interface EditProductListener {
-
+        void onEdit(Product product, boolean isAdditiveProduct, int position);
     }
 
     public class ARVProductViewHolder extends RecyclerView.ViewHolder {
@@ -145,9 +140,9 @@ public class ARVProduct extends RecyclerView.Adapter<ARVProduct.ARVProductViewHo
                     int pos = getAdapterPosition();
                     if (clickListener != null && pos != RecyclerView.NO_POSITION) {
                         if (getAvailableToggle().isChecked()) {
-                            ((DashboardStoreFragment$2) clickListener).onProductClick(products.get(pos), true, pos);
+                            clickListener.onStatusChanged(products.get(pos), true, pos);
                         } else {
-                            ((DashboardStoreFragment$2) clickListener).onProductClick(products.get(pos), false, pos);
+                            clickListener.onStatusChanged(products.get(pos), false, pos);
                         }
                     }
                 }
@@ -158,7 +153,7 @@ public class ARVProduct extends RecyclerView.Adapter<ARVProduct.ARVProductViewHo
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
                     if (editListener != null && pos != RecyclerView.NO_POSITION) {
-                        ((DashboardStoreFragment$3) editListener).onProductEdit(products.get(pos), false, pos);
+                        editListener.onEdit(products.get(pos), false, pos);
                     }
                 }
             });
@@ -168,7 +163,7 @@ public class ARVProduct extends RecyclerView.Adapter<ARVProduct.ARVProductViewHo
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
                     if (editListener != null && pos != RecyclerView.NO_POSITION) {
-                        ((DashboardStoreFragment$3) editListener).onProductEdit(products.get(pos), true, pos);
+                        editListener.onEdit(products.get(pos), true, pos);
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.fragment;
 
-import app.common.util.message.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -167,7 +167,7 @@ public class DashboardStoreFragment extends Fragment {
                         errorText.setVisibility(View.VISIBLE);
                         break;
                     case SUCCESS:
-                        showStore(DashboardStoreFragment.this, (Store) response.Data);
+                        showStore(DashboardStoreFragment.this, (Store) response.data);
 
                         break;
 
@@ -197,8 +197,8 @@ public class DashboardStoreFragment extends Fragment {
 
     public static void showStore(DashboardStoreFragment fragment, Store store) {
         // Fills the fragment's views from store, so it must run after onCreateView has set every
-        // view field. The first call builds the product list and its listeners. Later calls only
-        // hand the new list to the existing adapter.
+        // view field. The first call builds the product list and its listeners. Later calls hand
+        // the new list to the existing adapter and set it on the current view's list.
         fragment.titleText.setVisibility(View.VISIBLE);
         fragment.openCloseToggle.setVisibility(View.VISIBLE);
         fragment.scrollView.setVisibility(View.VISIBLE);
@@ -244,15 +244,15 @@ public class DashboardStoreFragment extends Fragment {
         // The adapter gets the full list, not the lists split by type above.
         List<Product> products=store.getProduct();
         ARVProduct adapter=fragment.productAdapter;
-        // Reusing the adapter keeps the listeners below from being attached a second time.
-        if( adapter!=null){
-            adapter.setProducts(products);
-        }else{
+        // Reusing the adapter keeps the listeners below from being attached a second time. A
+        // rebuilt view has a new RecyclerView, so the adapter is set on it each time.
         fragment.productRecyclerView = fragment.rootView.findViewById(R.id.dashboardAC_storefrag_recyclerview_product);
         fragment.productRecyclerView.setLayoutManager(new LinearLayoutManager(fragment.context));
         fragment.productRecyclerView.setHasFixedSize(true);
+        if( adapter!=null){
+            adapter.setProducts(products);
+        }else{
              fragment.productAdapter = new ARVProduct(fragment.context, products);
-        fragment.productRecyclerView.setAdapter(fragment.productAdapter);
 
              fragment.productAdapter.setClickListener(new ARVProduct.ClickProductListener() {
                 @Override
@@ -275,7 +275,8 @@ public class DashboardStoreFragment extends Fragment {
                                 case SUCCESS:
                                     fragment.dialog.showLoadingDialog(false);
                                     Toast.makeText(fragment.context, "انجام گردید", Toast.LENGTH_SHORT).show();
-
+                                    // Keeps the new status, so a later rebind shows it.
+                                    fragment.productAdapter.products.set(position, new Product(product.getId(), product.getName(), product.getPrice(), product.getPicture(), product.getDesc(), product.getType(), isChecked ? 1 : 0));
                                     break;
                             }
                         }
@@ -310,11 +311,13 @@ public class DashboardStoreFragment extends Fragment {
                         fragment.dialog.showEditPriceDialog(position);
                 }
             });
-
+        }
+        fragment.productRecyclerView.setAdapter(fragment.productAdapter);
 
             // The dialog reports the entered price as the int botton, along with the row position.
             // Values of 0 or 1 are refused with a toast. For example, 25000 is stored on the
-            // product at position as "25000" and then sent to the server.
+            // product at position as "25000" and then sent to the server. Set on each call, since a
+            // rebuilt view has a new dialog and the adapter a new list.
             fragment.dialog.listener = new DialogMain.DialogButtonsClickListener() {
                 @Override
                 public void onButtonClick(int botton, int position) {
@@ -328,9 +331,6 @@ public class DashboardStoreFragment extends Fragment {
                         Toast.makeText(fragment.context, "لطفا قیمت را به صورت صحیح وارد کنید", Toast.LENGTH_SHORT).show();
                 }
             };
-
-
-        }
     }
 
     /**
@@ -363,15 +363,15 @@ public class DashboardStoreFragment extends Fragment {
                         break;
                     case SUCCESS:
                         dialog.showLoadingDialog(false);
-                        if (response.Data!=null) {
-                            ResponseMessage responseMessage = (ResponseMessage) response.Data;
+                        if (response.data!=null) {
+                            ResponseMessage responseMessage = (ResponseMessage) response.data;
                             // Code 200 redraws the edited row. Any other code is shown through
                             // ErrorMessageFormatter.
                             if (responseMessage.getCode()==200)
                             {
                                 productAdapter.notifyItemChanged(position);
                             }else
-                                ErrorMessageFormatter.showResponseMessage((ResponseMessage) response.Data,context,0);
+                                ErrorMessageFormatter.showResponseMessage((ResponseMessage) response.data,context,0);
                         }
                         Toast.makeText(context, "انجام گردید", Toast.LENGTH_SHORT).show();
                         break;
