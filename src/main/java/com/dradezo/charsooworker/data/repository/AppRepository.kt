@@ -43,7 +43,7 @@ class AppRepository {
 
     fun registerPhone(
         phone: String,
-        fcmtoken: String,
+        fcmtoken: String?,
         code: String
     ): MutableLiveData<Resourse<VerifyCode>> {
         // Each call builds its own MutableLiveData, so two calls never share a result stream. An
@@ -97,7 +97,7 @@ class AppRepository {
         lastname: String,
         phone: String,
         city: String,
-        fcmtoken: String
+        fcmtoken: String?
     ): MutableLiveData<Resourse<VerifyCode>> {
         val live = MutableLiveData<Resourse<VerifyCode>>()
         live.value = Resourse.loading()

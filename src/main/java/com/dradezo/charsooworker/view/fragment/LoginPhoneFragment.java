@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dradezo.charsooworker.R;
 import com.dradezo.charsooworker.view.activity.LoginActivity;
 
-import util.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 /**
  * Collects a nine-digit number and shows each digit in its own box. On Next it stores the full

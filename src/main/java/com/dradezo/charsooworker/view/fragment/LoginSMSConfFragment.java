@@ -62,7 +62,7 @@ public class LoginSMSConfFragment extends Fragment {
         // Placed in onCreate so the SMS is requested once per fragment instance, not each time the
         // view is rebuilt.
         requestCode();
-        new SessionManager(context).loadFcmToken();
+        LoginActivity.fcmToken = new SessionManager(context).loadFcmToken();
     }
 
     @Override
@@ -233,8 +233,8 @@ public class LoginSMSConfFragment extends Fragment {
 
 
     private void requestCode(){
-        AppRepository appRepository = AppRepository.Companion.getAllGoodsOrders();
-        LiveData<Resourse<Object>> data = appRepository.sendSms(LoginActivity.phoneNumber);
+        AppRepository appRepository = AppRepository.Companion.getInstance();
+        LiveData<Resourse<Void>> data = appRepository.sendSms(LoginActivity.phoneNumber);
         // Owned by the fragment, so updates stop when it is destroyed. Each call observes a fresh
         // LiveData.
         data.observe(this, new Observer() {
@@ -249,8 +249,8 @@ public class LoginSMSConfFragment extends Fragment {
                         // A failed send offers the resend dialog again.
                         showResendDialog();
                         break;
-                    case LOADNIG:
-                        System.out.println("case LOADNIG");
+                    case LOADING:
+                        System.out.println("case LOADING");
                         dialog.showLoadingDialog(true);
 
                         break;
@@ -275,8 +275,8 @@ public class LoginSMSConfFragment extends Fragment {
         // and a toast shown.
         if(str.length() == 4){
 
-            AppRepository appRepository = AppRepository.Companion.getAllGoodsOrders();
-            LiveData<Resourse<VerifyCode>> data = appRepository.registerPhone(LoginActivity.phoneNumber,LoginActivity.deviceToken,str);
+            AppRepository appRepository = AppRepository.Companion.getInstance();
+            LiveData<Resourse<VerifyCode>> data = appRepository.registerPhone(LoginActivity.phoneNumber,LoginActivity.fcmToken,str);
             data.observe(this, new Observer<Resourse<VerifyCode>>() {
                 @Override
                 public void onChanged(Resourse<VerifyCode> verifyCodeResourse) {
@@ -288,7 +288,7 @@ public class LoginSMSConfFragment extends Fragment {
                             codeEdit.setText("");
 
                             break;
-                        case LOADNIG:
+                        case LOADING:
                             dialog.showLoadingDialog(true);
 
                             break;

@@ -77,7 +77,7 @@ public class LoginSignUpFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SessionManager sessionManager = new SessionManager(hostContext);
-        sessionManager.loadFcmToken();
+        LoginActivity.fcmToken = sessionManager.loadFcmToken();
     }
 
     @Override
@@ -122,14 +122,14 @@ public class LoginSignUpFragment extends Fragment {
     }
 
     /**
-     * Registers the user with their name, family name and the selected city, plus the token and
-     * role read from LoginActivity.
+     * Registers the user with their name, family name and the selected city, plus the entered
+     * number and the push token read from LoginActivity.
      */
     public final void signUp(String signName, String signFname) {
 
-        String token = LoginActivity.token;
+        String token = LoginActivity.phoneNumber;
         String city = this.city;
-        String role_id = LoginActivity.roleId;
+        String role_id = LoginActivity.fcmToken;
 
         AppRepository appRepository = AppRepository.Companion.getInstance();
         LiveData<Resourse<VerifyCode>> registerNewUserLiveData = appRepository.registerNewUser(signName, signFname, token, city, role_id);

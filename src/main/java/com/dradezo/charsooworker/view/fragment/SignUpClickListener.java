@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.fragment;
 
-import shared.support.text.util.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.view.View;
 import android.widget.Toast;
@@ -32,7 +32,7 @@ public class SignUpClickListener implements View.OnClickListener {
         } else if (!owner.alertCheckBox.isChecked()) {
             Toast.makeText(owner.getActivity(), owner.getResources().getString(R.string.loginAC_signalertlaw), Toast.LENGTH_SHORT).show();
         } else if (!signName.isEmpty() && !signFname.isEmpty() && !owner.city.equals("") && owner.alertCheckBox.isChecked()) {
-            System.out.println(ErrorMessageFormatter.concat(signName, signFname).append(owner.city).toString());
+            System.out.println(ErrorMessageFormatter.concat(signName, signFname) + owner.city);
             owner.signUp(signName, signFname);
         }
     }
