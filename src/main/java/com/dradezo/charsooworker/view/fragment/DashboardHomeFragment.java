@@ -28,6 +28,7 @@ import com.dradezo.charsooworker.data.remote.Resourse;
 import com.dradezo.charsooworker.data.repository.AppRepository;
 import com.dradezo.charsooworker.util.Global;
 import com.dradezo.charsooworker.util.LocationService;
+import com.dradezo.charsooworker.util.Utils;
 import com.dradezo.charsooworker.view.adapter.ARAnnouncement;
 import com.dradezo.charsooworker.view.dialog.DialogMain;
 
@@ -198,6 +199,8 @@ public class DashboardHomeFragment extends Fragment {
      */
     public final void updateLocationService(boolean state){
         if (state){
+            // The service reports positions only with the location permission: ask for it here.
+            Utils.checkPermissions(getActivity());
             LocationService.locationEnabled = true;
             Intent serviceIntent = new Intent(context , LocationService.class);
             // ContextCompat uses startForegroundService on Android 8 and later, and startService
