@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
-import app.common.support.helper.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

@@ -24,9 +24,9 @@ public class GoodsOrderDetailActivity$7 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each click calls markGoodsOrderReady again and adds another observer. Binding it to the
+        // Each click calls prepareOrder again and adds another observer. Binding it to the
         // activity's lifecycle stops updates once the activity is destroyed.
-        AppRepository.Companion.getAllGoodsOrders().markGoodsOrderReady(this.order.getUniquecode()).observe(this.activity, new Observer() {
+        AppRepository.Companion.getInstance().prepareOrder(this.order.getUniquecode()).observe(this.activity, new Observer() {
             @Override
             public void onChanged(Object o) {
                 // 0: loading, 1: success, 2: error
@@ -34,17 +34,17 @@ public class GoodsOrderDetailActivity$7 implements View.OnClickListener {
                     // These cases depend on the declaration order of the status enum, so
                     // reordering its constants changes which branch runs.
                     case 0:
-                        GoodsOrderDetailActivity.getDialog(GoodsOrderDetailActivity$7.this.activity).showLoading(true);
+                        GoodsOrderDetailActivity.getDialog(GoodsOrderDetailActivity$7.this.activity).showLoadingDialog(true);
                         return;
                     case 1:
-                        GoodsOrderDetailActivity.getDialog(GoodsOrderDetailActivity$7.this.activity).showLoading(false);
+                        GoodsOrderDetailActivity.getDialog(GoodsOrderDetailActivity$7.this.activity).showLoadingDialog(false);
                         Toast.makeText(GoodsOrderDetailActivity$7.this.activity, "\u0633\u0641\u0627\u0631\u0634 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0645\u0627\u062f\u0647 \u06af\u0631\u062f\u06cc\u062f", 0).show();
                         // The order is updated, so the detail screen closes.
                         GoodsOrderDetailActivity$7.this.activity.finish();
                         return;
                     case 2:
                         // On error the screen stays open so the user can try again.
-                        GoodsOrderDetailActivity.getDialog(GoodsOrderDetailActivity$7.this.activity).showLoading(false);
+                        GoodsOrderDetailActivity.getDialog(GoodsOrderDetailActivity$7.this.activity).showLoadingDialog(false);
                         Toast.makeText(GoodsOrderDetailActivity$7.this.activity, "\u0628\u0627 \u0645\u0634\u06a9\u0644 \u0645\u0648\u0627\u062c\u0647 \u0634\u062f\u06cc\u0645 \u0645\u062c\u062f\u062f\u0627 \u0627\u0645\u062a\u062d\u0627\u0646 \u06a9\u0646\u06cc\u062f", 0).show();
                         return;
                     default:

@@ -80,9 +80,23 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
         System.out.println(oCode);
 
-        AppRepository.Companion.getAllGoodsOrders()
-                .getGoodsOrder(oCode).observe(this, order -> bindOrder(order));
+        AppRepository.Companion.getInstance()
+                .getGoodsOrder(oCode).observe(this, new GoodsOrderDetailActivity$1(this));
     }
+
+    static void showOrderDetails(GoodsOrderDetailActivity a, GoodsOrder o) { a.bindOrder(o); }
+    static DialogMain getDialog(GoodsOrderDetailActivity a) { return a.dialog; }
+    static void setPendingBitmap(GoodsOrderDetailActivity a, Bitmap b) { a.pendingBitmap = b; }
+    static Bitmap getPendingBitmap(GoodsOrderDetailActivity a) { return a.pendingBitmap; }
+    static void setCurrentBitmap(GoodsOrderDetailActivity a, Bitmap b) { a.pendingBitmap = b; }
+    static Bitmap getCurrentBitmap(GoodsOrderDetailActivity a) { return a.pendingBitmap; }
+    static boolean isPendingPic1(GoodsOrderDetailActivity a) { return a.pendingPic1; }
+    static boolean isPendingPic2(GoodsOrderDetailActivity a) { return a.pendingPic2; }
+    static boolean hasThirdImage(GoodsOrderDetailActivity a) { return a.pendingPic3; }
+    static boolean hasFactorImage(GoodsOrderDetailActivity a) { return a.pendingFactor; }
+    static void setOrderImage(GoodsOrderDetailActivity a, int slot, Bitmap b) { showImageDialog(a, slot, b); }
+    static void requestOrderUpdate(GoodsOrderDetailActivity a, int type, String code) { a.uploadPendingImage(type, code); }
+    static void handleDialogChoice(GoodsOrderDetailActivity a, int type, int item) { a.resetImageSlot(type, item); }
 
     public final void bindOrder(final GoodsOrder order) {
 
@@ -105,6 +119,8 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
         TextView payinfoCashTextView = findViewById(R.id.goodsodAC_payinfo_cash_txt);
         TextView payinfoCreditTextView = findViewById(R.id.goodsodAC_payinfo_credit_txt);
+        payinfoCashTextView.setText(Utils.formatNumber(order.getCashamount()));
+        payinfoCreditTextView.setText(Utils.formatNumber(order.getCreditamount()));
 
         TextView etebarPayTextView = findViewById(R.id.goodsodAC_pay_etebar_txt);
         TextView cashPayTextView = findViewById(R.id.goodsodAC_pay_cash_txt);
@@ -135,7 +151,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
         int month = Integer.parseInt(order.getDeliverdate().substring(5, 7));
         int day = Integer.parseInt(order.getDeliverdate().substring(8, 10));
 
-        int[] d = pDate.c(year, month, day);
+        int[] d = pDate.toJalali(year, month, day);
         try {
             dateTextView.setText(String.valueOf(d[0]) + "-" + String.valueOf(d[1]) + "-" + String.valueOf(d[2]));
         } catch (Exception e) {
@@ -146,7 +162,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
         descriptionTextView.setText(order.getDescription());
 
         if (productAdapter != null) {
-            productAdapter.setProducts(order.getProducts());
+            productAdapter.setProducts(order.getProducts(), order.getCounts());
         } else {
             RecyclerView recyclerView = findViewById(R.id.goodsodAC_recyclerview);
             productAdapter = new ARGOProduct(
@@ -429,83 +445,11 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 Button cancel_btn = findViewById(R.id.gordersAC_cancel_btn);
                 cancel_btn.setVisibility(View.VISIBLE);
 
-                cancel_btn.setOnClickListener(v -> {
-
-                    ArrayList<String> buttons = new ArrayList<>();
-                    buttons.add("بلی");
-                    dialog.showButtonsDialog("لغو سفارش", true, buttons);
-
-                    dialog.listener = (type, id) -> {
-                        switch (type) {
-                            case 1:
-                                onBackPressed();
-                                break;
-                            case 2:
-                                dialog.showLoadingDialog(true);
-
-                                AppRepository.Companion.getAllGoodsOrders().cancelGoodsOrder(ordercode).observe(GoodsOrderDetailActivity.this, new Observer<Resourse<String>>() {
-                                    @Override
-                                    public void onChanged(Resourse<String> resourse) {
-                                        switch (resourse.status) {
-                                            case SUCCESS:
-                                                dialog.showLoadingDialog(false);
-
-                                                finish();
-                                                break;
-                                            case LOADING:
-                                                break;
-                                            case ERROR:
-                                                dialog.showLoadingDialog(false);
-
-                                                if (resourse.data.toString().equals("noInternet")) {
-                                                    showRetryDialog(222,ordercode);
-                                                }
-                                                break;
-                                        }
-                                    }
-                                });
-                                break;
-                        }
-                    };
-                });
+                cancel_btn.setOnClickListener(new GoodsOrderDetailActivity$26(this, ordercode));
 
                 System.out.println(order.getUniquecode());
 
-                operatorButton.setOnClickListener(v -> {
-
-                    dialog.showLoadingDialog(true);
-
-                    AppRepository.Companion.getAllGoodsOrders().setGoodsOrderStatusConfirm(order.getUniquecode())
-                            .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<String>>() {
-                                @Override
-                                public void onChanged(Resourse<String> resourse) {
-                                    switch (resourse.status) {
-                                        case LOADING:
-
-                                            break;
-                                        case SUCCESS:
-                                            dialog.showLoadingDialog(false);
-
-                                            if (resourse.data.equals("OK")) {
-                                                Toast.makeText(GoodsOrderDetailActivity.this, "با موفقیت انجام گردید", Toast.LENGTH_SHORT).show();
-
-                                                onBackPressed();
-                                            } else {
-                                                Toast.makeText(GoodsOrderDetailActivity.this, "عدم موفقیت در انجام عملیات", Toast.LENGTH_SHORT).show();
-
-                                                onBackPressed();
-                                            }
-                                            break;
-                                        case ERROR:
-                                            dialog.showLoadingDialog(false);
-                                            if (Objects.requireNonNull(resourse.data).equals("noInternet")) {
-                                                showRetryDialog(222,order.getUniquecode());
-                                            }
-                                            break;
-                                    }
-                                }
-                            });
-                });
+                operatorButton.setOnClickListener(new GoodsOrderDetailActivity$4(this, order));
                 break;
             case 1:
 
@@ -527,8 +471,8 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                     TextView payinfoCashTextView1 = findViewById(R.id.goodsodAC_payinfo_cash_txt);
                     TextView payinfoCreditTextView1 = findViewById(R.id.goodsodAC_payinfo_credit_txt);
 
-                    payinfoCashTextView1.setText(Utils.formatNumber(order.getCreditamount()));
-                    payinfoCreditTextView1.setText(Utils.formatNumber(order.getCashamount()));
+                    payinfoCashTextView1.setText(Utils.formatNumber(order.getCashamount()));
+                    payinfoCreditTextView1.setText(Utils.formatNumber(order.getCreditamount()));
 
                     etebarTextView.setText(Utils.formatNumber(order.getCreditamount()));
                     cashTextView.setText(Utils.formatNumber(order.getCashamount()));
@@ -548,41 +492,10 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 RelativeLayout RelativeLayout = findViewById(R.id.RelativeLayout);
 
                 Button okBt = findViewById(R.id.ok_bt);
-                okBt.setOnClickListener(view -> {
-
-                    paybox_crdvw1.setVisibility(View.GONE);
-                    paybox_crdvw.setVisibility(View.GONE);
-                    chargealert_crdvw.setVisibility(View.GONE);
-                    goodsodAC_uploadfactorbox_crdvw.setVisibility(View.GONE);
-                    goodsodAC_uploadpicbox_crdvw.setVisibility(View.GONE);
-                    cardView1.setVisibility(View.GONE);
-                    CardView8.setVisibility(View.GONE);
-                    cardView2.setVisibility(View.GONE);
-                    goodsodAC_uploadedpicbox_lnlyt.setVisibility(View.GONE);
-                    goodsodAC_payinfobox_crdvw.setVisibility(View.GONE);
-                    operator_btn.setVisibility(View.GONE);
-
-
-                    RelativeLayout.setBackgroundResource(R.color.white);
-                });
+                okBt.setOnClickListener(new GoodsOrderDetailActivity$5(this, paybox_crdvw1, paybox_crdvw, chargealert_crdvw, goodsodAC_uploadfactorbox_crdvw, goodsodAC_uploadpicbox_crdvw, cardView1, CardView8, cardView2, goodsodAC_uploadedpicbox_lnlyt, goodsodAC_payinfobox_crdvw, operator_btn, RelativeLayout));
 
                 Handler handler = new Handler();
-                handler.postDelayed(() -> {
-                    paybox_crdvw1.setVisibility(View.GONE);
-                    paybox_crdvw.setVisibility(View.VISIBLE);
-                    chargealert_crdvw.setVisibility(View.VISIBLE);
-                    goodsodAC_uploadfactorbox_crdvw.setVisibility(View.GONE);
-                    goodsodAC_uploadpicbox_crdvw.setVisibility(View.GONE);
-                    cardView1.setVisibility(View.GONE);
-                    CardView8.setVisibility(View.GONE);
-                    cardView2.setVisibility(View.GONE);
-                    goodsodAC_uploadedpicbox_lnlyt.setVisibility(View.GONE);
-                    goodsodAC_payinfobox_crdvw.setVisibility(View.GONE);
-                    operator_btn.setVisibility(View.GONE);
-
-
-                    RelativeLayout.setBackgroundResource(R.color.white);
-                }, navigationDelay);
+                handler.postDelayed(new GoodsOrderDetailActivity$6(this, paybox_crdvw1, paybox_crdvw, chargealert_crdvw, goodsodAC_uploadfactorbox_crdvw, goodsodAC_uploadpicbox_crdvw, cardView1, CardView8, cardView2, goodsodAC_uploadedpicbox_lnlyt, goodsodAC_payinfobox_crdvw, operator_btn, RelativeLayout), navigationDelay);
 
 
                 statusMessageView.setText("سفارش شما در انتظار آماده سازی است...");
@@ -594,44 +507,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                 System.out.println(order.getUniquecode());
 
-                operatorButton.setOnClickListener(v -> {
-
-                    dialog.showLoadingDialog(true);
-
-                    AppRepository.Companion.getAllGoodsOrders().setGoodsOrderStatusPreparing(order.getUniquecode())
-                            .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<String>>() {
-                                @Override
-                                public void onChanged(Resourse<String> resourse) {
-                                    switch (resourse.status) {
-                                        case LOADING:
-
-                                            break;
-                                        case SUCCESS:
-
-                                            dialog.showLoadingDialog(false);
-
-
-                                            if (Objects.requireNonNull(resourse.data).equals("OK")) {
-
-                                                Toast.makeText(GoodsOrderDetailActivity.this, "با موفقیت انجام گردید", Toast.LENGTH_SHORT).show();
-
-                                                finish();
-                                            } else {
-                                                Toast.makeText(GoodsOrderDetailActivity.this, "عدم موفقیت در انجام عملیات", Toast.LENGTH_SHORT).show();
-
-                                                onBackPressed();
-                                            }
-                                            break;
-                                        case ERROR:
-                                            dialog.showLoadingDialog(false);
-                                            if (Objects.requireNonNull(resourse.data).equals("noInternet")) {
-                                                showRetryDialog(222,order.getUniquecode());
-                                            }
-                                            break;
-                                    }
-                                }
-                            });
-                });
+                operatorButton.setOnClickListener(new GoodsOrderDetailActivity$7(this, order));
                 break;
             case 2:
 
@@ -681,7 +557,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case 3:
                                 Utils.openGallery(GoodsOrderDetailActivity.this, 1);
                                 break;
                         }
@@ -710,7 +586,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case 3:
                                 Utils.openGallery(GoodsOrderDetailActivity.this, 2);
                                 break;
                         }
@@ -738,7 +614,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case 3:
                                 Utils.openGallery(GoodsOrderDetailActivity.this, 3);
                                 break;
                         }
@@ -766,7 +642,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case 3:
                                 Utils.openGallery(GoodsOrderDetailActivity.this, 4);
                                 break;
                         }
@@ -799,45 +675,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
 
                 System.out.println(order.getUniquecode());
-                operatorButton.setOnClickListener(view -> {
-
-                    String code = delivercode_edt3.getText().toString();
-
-                    if (code.length() > 0) {
-                        if (code.equals(order.getCode())) {
-
-                            dialog.showLoadingDialog(true);
-
-                            AppRepository.Companion.getAllGoodsOrders().sendOrder(order.getUniquecode()).observe(GoodsOrderDetailActivity.this, new Observer<Resourse<String>>() {
-                                @Override
-                                public void onChanged(Resourse<String> resourse) {
-                                    switch (resourse.status) {
-                                        case LOADING:
-                                            break;
-                                        case SUCCESS:
-                                            dialog.showLoadingDialog(false);
-
-                                            Toast.makeText(GoodsOrderDetailActivity.this, "سفارش با موفقیت ارسال گردید", Toast.LENGTH_SHORT).show();
-
-                                            finish();
-                                            break;
-                                        case ERROR:
-                                            dialog.showLoadingDialog(false);
-                                            if (resourse.data.toString().equals("noInternet")) {
-                                                showRetryDialog(222,order.getUniquecode());
-                                            } else {
-                                                showRetryDialog(222,order.getUniquecode());
-                                            }
-                                            break;
-                                    }
-                                }
-                            });
-                        } else {
-                            delivercode_edt3.setError("کد اشتباه است");
-                        }
-                    }
-
-                });
+                operatorButton.setOnClickListener(new GoodsOrderDetailActivity$13(this, delivercode_edt3, order));
                 break;
             case 4:
                 CardView cardView5 = findViewById(R.id.CardView5);
@@ -878,10 +716,10 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 pendingFile = null;
                 pendingFile = new File(getDir("images", MODE_PRIVATE) + "/image1.jpg");
 
-                AppRepository.Companion.getAllGoodsOrders().uploadGoImage(orderCode, "pp1", pendingFile)
-                        .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<String>>() {
+                AppRepository.Companion.getInstance().uploadGoImage(orderCode, "pp1", pendingFile)
+                        .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<Void>>() {
                             @Override
-                            public void onChanged(Resourse<String> resourse) {
+                            public void onChanged(Resourse<Void> resourse) {
                                 switch (resourse.status) {
                                     case LOADING:
                                         break;
@@ -904,10 +742,10 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 pendingFile = null;
                 pendingFile = new File(getDir("images", MODE_PRIVATE) + "/image2.jpg");
 
-                AppRepository.Companion.getAllGoodsOrders().uploadGoImage(orderCode, "pp2", pendingFile)
-                        .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<String>>() {
+                AppRepository.Companion.getInstance().uploadGoImage(orderCode, "pp2", pendingFile)
+                        .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<Void>>() {
                             @Override
-                            public void onChanged(Resourse<String> resourse) {
+                            public void onChanged(Resourse<Void> resourse) {
                                 switch (resourse.status) {
                                     case LOADING:
                                         break;
@@ -931,10 +769,10 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 pendingFile = null;
                 pendingFile = new File(getDir("images", MODE_PRIVATE) + "/image3.jpg");
 
-                AppRepository.Companion.getAllGoodsOrders().uploadGoImage(orderCode, "pp3", pendingFile)
-                        .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<String>>() {
+                AppRepository.Companion.getInstance().uploadGoImage(orderCode, "pp3", pendingFile)
+                        .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<Void>>() {
                             @Override
-                            public void onChanged(Resourse<String> resourse) {
+                            public void onChanged(Resourse<Void> resourse) {
                                 switch (resourse.status) {
                                     case LOADING:
                                         break;
@@ -957,10 +795,10 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 pendingFile = null;
                 pendingFile = new File(getDir("images", MODE_PRIVATE) + "/factor.jpg");
 
-                AppRepository.Companion.getAllGoodsOrders().uploadGoImage(orderCode, "ppf", pendingFile)
-                        .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<String>>() {
+                AppRepository.Companion.getInstance().uploadGoImage(orderCode, "ppf", pendingFile)
+                        .observe(GoodsOrderDetailActivity.this, new Observer<Resourse<Void>>() {
                             @Override
-                            public void onChanged(Resourse<String> resourse) {
+                            public void onChanged(Resourse<Void> resourse) {
                                 switch (resourse.status) {
                                     case LOADING:
                                         break;
@@ -980,9 +818,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 uploadPendingImage(4,orderCode);
             }
         } else if (type == 4) {
-            AppRepository.Companion.getAllGoodsOrders().sendOrder(orderCode).observe(this, new Observer<Resourse<String>>() {
+            AppRepository.Companion.getInstance().sendOrder(orderCode).observe(this, new Observer<Resourse<Void>>() {
                 @Override
-                public void onChanged(Resourse<String> stringResourse) {
+                public void onChanged(Resourse<Void> stringResourse) {
                     switch (stringResourse.status) {
                         case LOADING:
                             break;
@@ -1043,9 +881,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                                                     Glide.with(GoodsOrderDetailActivity.this)
                                                             .load(pendingFile)
-                                                            .a(300)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(300)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(pic1Image);
                                                 }
 
@@ -1071,9 +909,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                                                     Glide.with(GoodsOrderDetailActivity.this)
                                                             .load(pendingFile)
-                                                            .a(300)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(300)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(pic2Image);
                                                 }
 
@@ -1099,9 +937,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                                                     Glide.with(GoodsOrderDetailActivity.this)
                                                             .load(pendingFile)
-                                                            .a(300)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(300)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(pic3Image);
                                                 }
 
@@ -1127,9 +965,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                                                     Glide.with(GoodsOrderDetailActivity.this)
                                                             .load(pendingFile)
-                                                            .a(300)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(300)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(factorImage);
                                                 }
 
@@ -1183,9 +1021,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                                                     Glide.with(GoodsOrderDetailActivity.this)
                                                             .load(pendingFile)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(pic1Image);
                                                 }
                                             });
@@ -1208,9 +1046,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                                                     Glide.with(GoodsOrderDetailActivity.this)
                                                             .load(pendingFile)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(pic2Image);
                                                 }
                                             });
@@ -1233,9 +1071,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                                                     Glide.with(GoodsOrderDetailActivity.this)
                                                             .load(pendingFile)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(pic3Image);
                                                 }
                                             });
@@ -1258,9 +1096,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                                                     Glide.with(GoodsOrderDetailActivity.this)
                                                             .load(pendingFile)
-                                                            .a(50)
-                                                            .diskCacheStrategy(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(50)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(factorImage);
                                                 }
                                             });

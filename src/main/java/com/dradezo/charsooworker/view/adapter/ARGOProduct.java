@@ -77,11 +77,11 @@ public class ARGOProduct extends RecyclerView.Adapter<ARGOProduct.ARGOProductVie
     }
 
     /**
-     * Replaces products only and leaves counts as it was, so a new product list must line up with
-     * the old counts by position.
+     * Replaces products and their counts, which line up by position.
      */
-    public void setProducts(List<Product> products) {
+    public void setProducts(List<Product> products, List<Integer> counts) {
         this.products = products;
+        this.counts = counts;
         notifyDataSetChanged();
     }
 

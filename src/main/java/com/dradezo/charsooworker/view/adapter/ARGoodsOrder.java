@@ -48,7 +48,7 @@ public class ARGoodsOrder extends RecyclerView.Adapter<ARGoodsOrder.ARGoodsOrder
         // The deliver date is cut at fixed offsets, so it must start as yyyy?MM?dd in digits. For
         // example, "2021-03-05" gives 2021, 3 and 5. This runs before the try, so a short or
         // non-numeric date throws out of onBindViewHolder.
-        int[] pd = persianDate.c(Integer.parseInt(order.getDeliverdate().substring(0, 4)), Integer.parseInt(order.getDeliverdate().substring(5, 7)), Integer.parseInt(order.getDeliverdate().substring(8, 10)));
+        int[] pd = persianDate.toJalali(Integer.parseInt(order.getDeliverdate().substring(0, 4)), Integer.parseInt(order.getDeliverdate().substring(5, 7)), Integer.parseInt(order.getDeliverdate().substring(8, 10)));
         holder.title.setText(order.getCustomername());
         // Only the two setText calls are guarded, and their failures are ignored. If one fails,
         // the recycled row may keep the date or time text it showed before.

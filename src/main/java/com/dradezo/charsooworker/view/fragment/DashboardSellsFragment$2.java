@@ -11,7 +11,7 @@ import java.util.List;
     /**
      * Goods order observer: only a SUCCESS with data updates the list; LOADING and ERROR just log.
      */
-    public class DashboardSellsFragment$2 implements Observer<Resourse<DataResponse<List<GoodsOrder>>>> {
+    public class DashboardSellsFragment$2 implements Observer<Resourse<DataResponse<GoodsOrder>>> {
         public final DashboardSellsFragment fragment;
 
         public DashboardSellsFragment$2(DashboardSellsFragment fragment) {
@@ -19,7 +19,7 @@ import java.util.List;
         }
 
         @Override
-        public void onChanged(Resourse<DataResponse<List<GoodsOrder>>> dataResponseResourse) {
+        public void onChanged(Resourse<DataResponse<GoodsOrder>> dataResponseResourse) {
             switch (dataResponseResourse.status) {
                 case SUCCESS:
                     if (dataResponseResourse.data != null) {

@@ -43,6 +43,11 @@ public class DashboardSellsFragment extends Fragment {
 
         ImageButton archive = (ImageButton) rootView.findViewById(R.id.dashboardAC_sellfrag_archive_imgbtn);
         archive.setOnClickListener(new DashboardSellsFragment$1(this));
+        if (adapter != null) {
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.dashboardAC_sellfrag_recyclerview);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.setAdapter(adapter);
+        }
         return rootView;
     }
 
@@ -58,7 +63,8 @@ public class DashboardSellsFragment extends Fragment {
 
     /**
      * The first call finds the recycler and wires the adapter; later calls only pass the new list
-     * to the adapter. The click listener is set on every call, replacing the previous one.
+     * to the adapter (a rebuilt view gets the kept adapter in onCreateView). The click listener is
+     * set on every call, replacing the previous one.
      */
     public static void showGoodsOrders(DashboardSellsFragment fragment, List<GoodsOrder> orders ){
         if (fragment.adapter != null) fragment.adapter.setOrders(orders); else {
