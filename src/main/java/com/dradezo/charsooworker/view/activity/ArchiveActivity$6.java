@@ -12,6 +12,6 @@ public class ArchiveActivity$6 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the day menu anchored to the archive button.
-        ArchiveActivity.getPowerMenu(activity).d(ArchiveActivity.getArchiveButton(activity));
+        ArchiveActivity.getPowerMenu(activity).showAsDropDown(ArchiveActivity.getArchiveButton(activity));
     }
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,6 +39,7 @@ public class ArchiveActivity extends AppCompatActivity {
     public ARGoodsOrder goodsOrdersAdapter;
     public PowerMenu powerMenu;
     public ImageButton archiveButton;
+    public int mode;
 
     /**
      * Static accessors used by the click listener in ArchiveActivity$6.
@@ -59,7 +59,7 @@ public class ArchiveActivity extends AppCompatActivity {
         setContentView(R.layout.activity_archive);
 
         // A missing extra counts as 0, which is the finished-orders mode.
-        int mode =  getIntent().getIntExtra("mode", 0);
+        mode =  getIntent().getIntExtra("mode", 0);
         if (mode==0){
             AppRepository.Companion.getInstance().getFinishedOrders().observe(this, new ArchiveActivity$2(this));
             ImageButton searchBtn = findViewById(R.id.archiveAC_search_imgbtn);
@@ -94,38 +94,38 @@ public class ArchiveActivity extends AppCompatActivity {
         for (int i = 0 ; i < 7 ; i ++){
             // Built fresh on each pass so every entry starts from the current date.
             PersianDate pdate = new PersianDate();
-            pdate.a(i);
+            pdate.addDay(i);
             PersianDateFormat pdformater1 = new PersianDateFormat
                     ("l-Y/m/d");
 
             // The first three days carry a word before the date, and later days show the date
             // alone.
             if (i==0){
-                powerMenuItems.add(new PowerMenuItem("امروز "+pdformater1.a(pdate)));
+                powerMenuItems.add(new PowerMenuItem("امروز "+pdformater1.format(pdate)));
             }else if (i==1){
-                powerMenuItems.add(new PowerMenuItem("فردا "+pdformater1.a(pdate)));
+                powerMenuItems.add(new PowerMenuItem("فردا "+pdformater1.format(pdate)));
             }else if (i==2){
-                powerMenuItems.add(new PowerMenuItem("پس فردا "+pdformater1.a(pdate)));
+                powerMenuItems.add(new PowerMenuItem("پس فردا "+pdformater1.format(pdate)));
             }else {
-                powerMenuItems.add(new PowerMenuItem(pdformater1.a(pdate)));
+                powerMenuItems.add(new PowerMenuItem(pdformater1.format(pdate)));
             }
         }
 
         powerMenu = new PowerMenu.Builder(this)
-                .a(powerMenuItems)
-                .a(MenuAnimation.SHOWUP_TOP_LEFT) // Animation start point (TOP | LEFT).
-                .a(10f)
-                .b(10f)
-                .d(Color.parseColor("#ffffff") )
-                .e(Gravity.CENTER)
-                .a(Typeface.create("sans-serif-medium", Typeface.BOLD))
-                .c(Color.WHITE)
-                .a(Color.parseColor("#CFD8DC"))
-                .b(Color.parseColor("#F44336"))
-                .a(menuItemClickListener)
-                .a();
+                .addItemList(powerMenuItems)
+                .setAnimation(MenuAnimation.SHOWUP_TOP_LEFT) // Animation start point (TOP | LEFT).
+                .setMenuRadius(10f)
+                .setMenuShadow(10f)
+                .setTextColor(Color.parseColor("#ffffff") )
+                .setTextGravity(Gravity.CENTER)
+                .setTextTypeface(Typeface.create("sans-serif-medium", Typeface.BOLD))
+                .setSelectedTextColor(Color.WHITE)
+                .setMenuColor(Color.parseColor("#CFD8DC"))
+                .setSelectedMenuColor(Color.parseColor("#F44336"))
+                .setOnMenuItemClickListener(menuItemClickListener)
+                .build();
 
-        powerMenu.g(0);
+        powerMenu.setSelectedPosition(0);
     }
 
 
@@ -135,10 +135,16 @@ public class ArchiveActivity extends AppCompatActivity {
      */
     public OnMenuItemClickListener<PowerMenuItem> menuItemClickListener = new OnMenuItemClickListener<PowerMenuItem>() {
         @Override
-        public void a(int position, PowerMenuItem item) {
-            Toast.makeText(ArchiveActivity.this, item.a(), Toast.LENGTH_SHORT).show();
-            powerMenu.g(position);
-            powerMenu.a();
+        public void onItemClick(int position, PowerMenuItem item) {
+            // همه (position 0) loads all related orders, a day loads that day's orders (offset
+            // position - 1); both fill the same list. The goods archive (mode 1) has no such lists.
+            if (mode == 0) {
+                (position == 0 ? AppRepository.Companion.getInstance().getDoneOrders()
+                        : AppRepository.Companion.getInstance().getOrdersOfDay(String.valueOf(position - 1)))
+                        .observe(ArchiveActivity.this, new ArchiveActivity$2(ArchiveActivity.this));
+            }
+            powerMenu.setSelectedPosition(position);
+            powerMenu.dismiss();
         }
     };
 

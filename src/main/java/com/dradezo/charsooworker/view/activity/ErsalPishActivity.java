@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
-import app.shared.util.helper.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -147,7 +147,7 @@ public class ErsalPishActivity extends AppCompatActivity {
     // Maps the arc value to a discount in steps of 25. For example, 60 / 25 = 2 gives "10", and
     // 125 or more falls to the default "25".
     discountSeekBar.setOnProgressChangedListener(new ProgressListener() {
-      @Override public void a(int value) {
+      @Override public void invoke(int value) {
         switch (value / 25) {
           case 0:
             discountText.setText("0");
@@ -301,7 +301,7 @@ public class ErsalPishActivity extends AppCompatActivity {
                 public void onClick(View v) {
                   RequestBuilder<Bitmap> builder = Glide.with(ErsalPishActivity.this).asBitmap();
                   ErrorMessageFormatter.loadImageLink(image, new StringBuilder("https://media.example/uploads/"), builder)
-                    .apply(((RequestOptions) ErrorMessageFormatter.requestOptions()).a(Integer.MIN_VALUE))
+                    .apply(((RequestOptions) ErrorMessageFormatter.requestOptions()).override(Integer.MIN_VALUE))
                     .into(new CustomTarget<Bitmap>() {
                       @Override
                       public void onResourceReady(@NonNull Bitmap bm, @Nullable Transition<? super Bitmap> transition) {
@@ -326,7 +326,7 @@ public class ErsalPishActivity extends AppCompatActivity {
                 public void onClick(View v) {
                   RequestBuilder<Bitmap> builder = Glide.with(ErsalPishActivity.this).asBitmap();
                   ErrorMessageFormatter.loadImageLink(image, new StringBuilder("https://media.example/uploads/"), builder)
-                    .apply(((RequestOptions) ErrorMessageFormatter.requestOptions()).a(Integer.MIN_VALUE))
+                    .apply(((RequestOptions) ErrorMessageFormatter.requestOptions()).override(Integer.MIN_VALUE))
                     .into(new CustomTarget<Bitmap>() {
                       @Override
                       public void onResourceReady(@NonNull Bitmap bm, @Nullable Transition<? super Bitmap> transition) {
@@ -351,7 +351,7 @@ public class ErsalPishActivity extends AppCompatActivity {
                 public void onClick(View v) {
                   RequestBuilder<Bitmap> builder = Glide.with(ErsalPishActivity.this).asBitmap();
                   ErrorMessageFormatter.loadImageLink(image, new StringBuilder("https://media.example/uploads/"), builder)
-                    .apply(((RequestOptions) ErrorMessageFormatter.requestOptions()).a(Integer.MIN_VALUE))
+                    .apply(((RequestOptions) ErrorMessageFormatter.requestOptions()).override(Integer.MIN_VALUE))
                     .into(new CustomTarget<Bitmap>() {
                       @Override
                       public void onResourceReady(@NonNull Bitmap bm, @Nullable Transition<? super Bitmap> transition) {
@@ -382,12 +382,12 @@ public class ErsalPishActivity extends AppCompatActivity {
       PersianDate pdate = new PersianDate();
       // Expects getDate1() to start with yyyy-MM-dd. The substrings at 0-4, 5-7 and 8-10 are year,
       // month and day.
-      int[] g = pdate.c(Integer.parseInt(order.getDate1().substring(0, 4)), Integer.parseInt(order.getDate1().substring(5, 7)), Integer.parseInt(order.getDate1().substring(8, 10)));
-      pdate.o(g[0]);
-      pdate.n(g[1]);
-      pdate.m(g[2]);
+      int[] g = pdate.toJalali(Integer.parseInt(order.getDate1().substring(0, 4)), Integer.parseInt(order.getDate1().substring(5, 7)), Integer.parseInt(order.getDate1().substring(8, 10)));
+      pdate.setShYear(g[0]);
+      pdate.setShMonth(g[1]);
+      pdate.setShDay(g[2]);
       PersianDateFormat pdformater1 = new PersianDateFormat("l j F Y");
-      String date2 = pdformater1.a(pdate);
+      String date2 = pdformater1.format(pdate);
       address.setText(date2);
 
     }catch (Exception ex){
@@ -442,11 +442,12 @@ public class ErsalPishActivity extends AppCompatActivity {
       servicesdesc.setText(order.getService_desc());
 
 
-    // Adds the order's own date as radio id 1. The custom choice is added afterwards as id 3, and
+    // Adds the order's own dates as radio ids 1 and 2. The custom choice is added afterwards as id 3, and
     // dateGroup's listener switches on these same ids.
     if(order.getDate1()!=null)
       addTimeOption(order.getDate1(),order.getTime1(),1,false);
-    order.getDate2();
+    if(order.getDate2()!=null&&!order.getDate2().isEmpty())
+      addTimeOption(order.getDate2(),order.getTime2(),2,false);
 
     // The custom option must be added after the order's date option, so it appears last in the
     // group.
@@ -457,7 +458,7 @@ public class ErsalPishActivity extends AppCompatActivity {
       @Override
       public void onCheckedChanged(RadioGroup radioGroup, int i) {
         try {
-          // The cases match the ids given to addTimeOption. Only 1 and 3 are added here, and id 3
+          // The cases match the ids given to addTimeOption (1, 2 and 3), and id 3
           // does its own clearing in its checked listener.
           switch (i) {
             case 1:
@@ -484,22 +485,22 @@ public class ErsalPishActivity extends AppCompatActivity {
             // rest show only weekday and date.
             for (int i=0; i < 7 ; i++){
                 PersianDate pdate1 = new PersianDate();
-                pdate1.a(i);
+                pdate1.addDay(i);
                 PersianDateFormat pdformater = new PersianDateFormat("l");
                 PersianDateFormat pdformater1 = new PersianDateFormat("d F");
 
                 if (i==0){
-                    days.add("امروز "+pdformater.a(pdate1)+" ( "+pdformater1.a(pdate1)+" ) ");
+                    days.add("امروز "+pdformater.format(pdate1)+" ( "+pdformater1.format(pdate1)+" ) ");
                 }
                 else if (i==1){
-                    days.add("فردا "+pdformater.a(pdate1)+" ( "+pdformater1.a(pdate1)+" ) ");
+                    days.add("فردا "+pdformater.format(pdate1)+" ( "+pdformater1.format(pdate1)+" ) ");
 
                 }
                 else if (i==2){
-                    days.add("پس فردا "+pdformater.a(pdate1)+" ( "+pdformater1.a(pdate1)+" ) ");
+                    days.add("پس فردا "+pdformater.format(pdate1)+" ( "+pdformater1.format(pdate1)+" ) ");
                 }
                 else {
-                    days.add(pdformater.a(pdate1)+" ( "+pdformater1.a(pdate1)+" ) ");
+                    days.add(pdformater.format(pdate1)+" ( "+pdformater1.format(pdate1)+" ) ");
                 }
             }
             // Appended last on purpose. The adapter's getCount() drops it, so it serves only as
@@ -738,7 +739,7 @@ LinearLayout topLayout=findViewById(R.id.linearLayout);
         }else {
             PersianDate pdate=new PersianDate();
             int[] g=new int[3];
-            g=pdate.c(Integer.parseInt(text.substring(0,4)),Integer.parseInt(text.substring(5,7)),Integer.parseInt(text.substring(8,10)));
+            g=pdate.toJalali(Integer.parseInt(text.substring(0,4)),Integer.parseInt(text.substring(5,7)),Integer.parseInt(text.substring(8,10)));
             try {
                 text=String.valueOf(g[0])+"-"+String.valueOf(g[1])+"-"+String.valueOf(g[2])+ " - ساعت "+time;
                 rdbtnOffer.setText(text);

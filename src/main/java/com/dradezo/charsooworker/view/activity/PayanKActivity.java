@@ -147,9 +147,9 @@ public class PayanKActivity extends AppCompatActivity {
                                                 file1 = new File(getDir("images", Context.MODE_PRIVATE) + "/image1.jpg");
                                                 Glide.with(PayanKActivity.this)
                                                         .load(file1)
-                                                        .a(50)
-                                                        .a(DiskCacheStrategy.a)
-                                                        .a(true)
+                                                        .override(50)
+                                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                        .skipMemoryCache(true)
                                                         .into(image1View);
                                             }
                                         });
@@ -171,9 +171,9 @@ public class PayanKActivity extends AppCompatActivity {
                                                 file2 = new File(getDir("images", Context.MODE_PRIVATE) + "/image2.jpg");
                                                 Glide.with(PayanKActivity.this)
                                                         .load(file2)
-                                                        .a(50)
-                                                        .a(DiskCacheStrategy.a)
-                                                        .a(true)
+                                                        .override(50)
+                                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                        .skipMemoryCache(true)
                                                         .into(image2View);
                                             }
                                         });
@@ -192,9 +192,9 @@ public class PayanKActivity extends AppCompatActivity {
                                                 file3 = new File(getDir("images", Context.MODE_PRIVATE) + "/image3.jpg");
                                                 Glide.with(PayanKActivity.this)
                                                         .load(file3)
-                                                        .a(50)
-                                                        .a(DiskCacheStrategy.a)
-                                                        .a(true)
+                                                        .override(50)
+                                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                        .skipMemoryCache(true)
                                                         .into(image3View);
                                             }
                                         });
@@ -214,9 +214,9 @@ public class PayanKActivity extends AppCompatActivity {
                                                 factorFile = new File(getDir("images", Context.MODE_PRIVATE) + "/factor.jpg");
                                                 Glide.with(PayanKActivity.this)
                                                         .load(factorFile)
-                                                        .a(50)
-                                                        .a(DiskCacheStrategy.a)
-                                                        .a(true)
+                                                        .override(50)
+                                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                        .skipMemoryCache(true)
                                                         .into(factorView);
                                             }
                                         });
@@ -269,9 +269,9 @@ public class PayanKActivity extends AppCompatActivity {
                                                     file1 = new File(getDir("images", Context.MODE_PRIVATE) + "/image1.jpg");
                                                     Glide.with(PayanKActivity.this)
                                                             .load(file1)
-                                                            .a(300)
-                                                            .a(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(300)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(image1View);
                                                 }
                                             });
@@ -290,9 +290,9 @@ public class PayanKActivity extends AppCompatActivity {
                                                     file2 = new File(getDir("images", Context.MODE_PRIVATE) + "/image2.jpg");
                                                     Glide.with(PayanKActivity.this)
                                                             .load(file2)
-                                                            .a(300)
-                                                            .a(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(300)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(image2View);
                                                 }
                                             });
@@ -311,9 +311,9 @@ public class PayanKActivity extends AppCompatActivity {
                                                     file3 = new File(getDir("images", Context.MODE_PRIVATE) + "/image3.jpg");
                                                     Glide.with(PayanKActivity.this)
                                                             .load(file3)
-                                                            .a(300)
-                                                            .a(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(300)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(image3View);
                                                 }
                                             });
@@ -333,9 +333,9 @@ public class PayanKActivity extends AppCompatActivity {
                                                     factorFile = new File(getDir("images", Context.MODE_PRIVATE) + "/factor.jpg");
                                                     Glide.with(PayanKActivity.this)
                                                             .load(factorFile)
-                                                            .a(300)
-                                                            .a(DiskCacheStrategy.a)
-                                                            .a(true)
+                                                            .override(300)
+                                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                            .skipMemoryCache(true)
                                                             .into(factorView);
                                                 }
                                             });
@@ -695,10 +695,10 @@ public class PayanKActivity extends AppCompatActivity {
         // getDate1 is read at fixed offsets: characters 0-3, 5-6 and 8-9 as year, month and day,
         // with one separator between each. A shorter string throws StringIndexOutOfBoundsException
         // and non-digits throw NumberFormatException. Neither is caught here.
-        int[] pChangeDateStart = ppanDt.c(Integer.parseInt(order.getDate1().substring(0, 4)), Integer.parseInt(order.getDate1().substring(5, 7)), Integer.parseInt(order.getDate1().substring(8, 10)));
-        ppanDt.o(pChangeDateStart[0]);
-        ppanDt.n(pChangeDateStart[1]);
-        ppanDt.m(pChangeDateStart[2]);
+        int[] pChangeDateStart = ppanDt.toJalali(Integer.parseInt(order.getDate1().substring(0, 4)), Integer.parseInt(order.getDate1().substring(5, 7)), Integer.parseInt(order.getDate1().substring(8, 10)));
+        ppanDt.setShYear(pChangeDateStart[0]);
+        ppanDt.setShMonth(pChangeDateStart[1]);
+        ppanDt.setShDay(pChangeDateStart[2]);
 
         // The detail box uses the long pattern. The header below formats the same parsed date as
         // numeric Y/m/d.
@@ -719,10 +719,10 @@ public class PayanKActivity extends AppCompatActivity {
         orderUniqueCodeHeader.setText(order.getUniqueCode());
 
         PersianDate ppDate = new PersianDate();
-        int[] pChangeDateStart0 = ppDate.c(Integer.parseInt(order.getDate1().substring(0, 4)), Integer.parseInt(order.getDate1().substring(5, 7)), Integer.parseInt(order.getDate1().substring(8, 10)));
-        ppDate.o(pChangeDateStart0[0]);
-        ppDate.n(pChangeDateStart0[1]);
-        ppDate.m(pChangeDateStart0[2]);
+        int[] pChangeDateStart0 = ppDate.toJalali(Integer.parseInt(order.getDate1().substring(0, 4)), Integer.parseInt(order.getDate1().substring(5, 7)), Integer.parseInt(order.getDate1().substring(8, 10)));
+        ppDate.setShYear(pChangeDateStart0[0]);
+        ppDate.setShMonth(pChangeDateStart0[1]);
+        ppDate.setShDay(pChangeDateStart0[2]);
         PersianDateFormat dateFormat0 = new PersianDateFormat("Y/m/d");
 
         orderDateHeader.setText(dateFormat0.format(ppDate));
@@ -774,7 +774,7 @@ public class PayanKActivity extends AppCompatActivity {
                                 Glide.with(activity)
                                         .asBitmap()
                                         .load("https://panel.workerapp.example/uploads/" + image.getLink())
-                                        .apply(new RequestOptions().a(Integer.MIN_VALUE))
+                                        .apply(new RequestOptions().override(Integer.MIN_VALUE))
                                         .into(new CustomTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -801,7 +801,7 @@ public class PayanKActivity extends AppCompatActivity {
                                 Glide.with(activity)
                                         .asBitmap()
                                         .load("https://panel.workerapp.example/uploads/" + image.getLink())
-                                        .apply(new RequestOptions().a(Integer.MIN_VALUE))
+                                        .apply(new RequestOptions().override(Integer.MIN_VALUE))
                                         .into(new CustomTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -828,7 +828,7 @@ public class PayanKActivity extends AppCompatActivity {
                                 Glide.with(activity)
                                         .asBitmap()
                                         .load("https://panel.workerapp.example/uploads/" + image.getLink())
-                                        .apply(new RequestOptions().a(Integer.MIN_VALUE))
+                                        .apply(new RequestOptions().override(Integer.MIN_VALUE))
                                         .into(new CustomTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

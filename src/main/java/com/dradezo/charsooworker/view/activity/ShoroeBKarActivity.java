@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
-import common.shared.util.helpers.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -150,10 +150,10 @@ public class ShoroeBKarActivity extends AppCompatActivity {
         int month = ErrorMessageFormatter.parseDatePart(data, 5, 7);
         int day = ErrorMessageFormatter.parseDatePart(data, 8, 10);
         // The three values from gDate are written back into pdate in this order before formatting.
-        int[] gDate = pdate.c(year, month, day);
-        pdate.o(gDate[0]);
-        pdate.n(gDate[1]);
-        pdate.m(gDate[2]);
+        int[] gDate = pdate.toJalali(year, month, day);
+        pdate.setShYear(gDate[0]);
+        pdate.setShMonth(gDate[1]);
+        pdate.setShDay(gDate[2]);
 
         // "l j F Y" formats the stored date as weekday, day, month name and year.
         PersianDateFormat pdformater1 = new PersianDateFormat("l j F Y");

@@ -1,6 +1,6 @@
 package com.dradezo.charsooworker.view.adapter;
 
-import common.util.view.helper.ErrorMessageFormatter;
+import app.common.util.errors.ErrorMessageFormatter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -50,7 +50,7 @@ public class RecyclerViewOrdersAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerViewOrdersAdapterViewHolder holder, int position) {
         Order order = orders.get(position);
 
-        // A new PersianDate is made on every bind; it serves only as the object on which c is
+        // A new PersianDate is made on every bind; it serves only as the object on which toJalali is
         // called below.
         PersianDate today = new PersianDate();
         PersianDateFormat pdformater1 = new PersianDateFormat();
@@ -66,9 +66,9 @@ public class RecyclerViewOrdersAdapter extends RecyclerView.Adapter<RecyclerView
             // swallows it. The date and time views then keep their previous text; time1 is set
             // only after a successful parse.
             try {
-                int[] persianDate = today.c(Integer.parseInt(order.getDate1().substring(0, 4)), Integer.parseInt(order.getDate1().substring(5, 7)), Integer.parseInt(order.getDate1().substring(8, 10)));
+                int[] persianDate = today.toJalali(Integer.parseInt(order.getDate1().substring(0, 4)), Integer.parseInt(order.getDate1().substring(5, 7)), Integer.parseInt(order.getDate1().substring(8, 10)));
 
-                // The three ints from c are joined with "-" and are not zero-padded, so 7 prints
+                // The three ints from toJalali are joined with "-" and are not zero-padded, so 7 prints
                 // as 7, not 07.
                 holder.date1Text.setText(String.valueOf(persianDate[0]) + "-" + String.valueOf(persianDate[1]) + "-" + String.valueOf(persianDate[2]));
                 holder.time1Text.setText(order.getTime1());
@@ -80,12 +80,15 @@ public class RecyclerViewOrdersAdapter extends RecyclerView.Adapter<RecyclerView
                 // The box is made visible before parsing, so it stays visible even when the parse
                 // fails.
                 holder.date2Box.setVisibility(View.VISIBLE);
-                int[] persianDate = today.c(Integer.parseInt(order.getDate2().substring(0, 4)), Integer.parseInt(order.getDate2().substring(5, 7)), Integer.parseInt(order.getDate2().substring(8, 10)));
+                int[] persianDate = today.toJalali(Integer.parseInt(order.getDate2().substring(0, 4)), Integer.parseInt(order.getDate2().substring(5, 7)), Integer.parseInt(order.getDate2().substring(8, 10)));
 
                 holder.date2Text.setText(String.valueOf(persianDate[0]) + "-" + String.valueOf(persianDate[1]) + "-" + String.valueOf(persianDate[2]));
                 holder.time2Text.setText(order.getTime2());
             } catch (Exception e) {
             }
+        } else {
+            // A recycled row must not keep another order's second date.
+            holder.date2Box.setVisibility(View.GONE);
         }
 
         holder.addressText.setText(order.getAddress());

@@ -76,9 +76,9 @@ public class DashboardSuggestFragment extends Fragment {
 
                         break;
                     case SUCCESS:
-                        if (response.Data != null) {
-                            showOrders(DashboardSuggestFragment.this, ((DataResponse) response.Data).getData());
-                            System.out.println(((DataResponse) response.Data).getData());
+                        if (response.data != null) {
+                            showOrders(DashboardSuggestFragment.this, ((DataResponse) response.data).getData());
+                            System.out.println(((DataResponse) response.data).getData());
                         }
 
 
@@ -98,6 +98,12 @@ public class DashboardSuggestFragment extends Fragment {
 
         if (adapter != null) {
             adapter.setOrders(data);
+            // A rebuilt view (the tab shown again) gets the kept adapter.
+            fragment.ordersRecyclerView = fragment.rootView.findViewById(R.id.dashboardAC_suggestfrag_recyclerview);
+            if (fragment.ordersRecyclerView.getAdapter() != adapter) {
+                fragment.ordersRecyclerView.setLayoutManager(new LinearLayoutManager(fragment.context));
+                fragment.ordersRecyclerView.setAdapter(adapter);
+            }
 
         } else {
 
