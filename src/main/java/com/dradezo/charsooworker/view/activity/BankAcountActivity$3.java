@@ -23,11 +23,11 @@ public class BankAcountActivity$3 implements View.OnClickListener {
             activity.editButton.setText("ذخیره سازی");
 
         }else {
-            // All fields must be non-empty, and the shaba text, dashes included, must be at least
-            // 24 characters long.
+            // All fields must be non-empty, and the shaba, without its dashes, must have at least
+            // 24 digits.
             if (!activity.shabaEdit.getText().toString().isEmpty() && !activity.accountNameEdit.getText().toString().isEmpty()
                     && !activity.bankNameEdit.getText().toString().isEmpty()
-                    && activity.shabaEdit.getText().toString().length() >= 24){
+                    && activity.shabaEdit.getText().toString().replace("-", "").length() >= 24){
                 BankAcountActivity.submitBankInfo(activity);
             }else {
                 Toast.makeText(activity,

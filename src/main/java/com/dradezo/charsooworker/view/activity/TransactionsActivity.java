@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.dradezo.charsooworker.R;
+import com.dradezo.charsooworker.data.model.UserAccount;
 import com.dradezo.charsooworker.data.remote.Resourse;
 import com.dradezo.charsooworker.data.remote.model.DataResponse;
 import com.dradezo.charsooworker.data.repository.AppRepository;
@@ -48,14 +49,14 @@ public class TransactionsActivity extends AppCompatActivity {
         });
 
         final AppRepository repository = AppRepository.Companion.getInstance();
-        repository.getUserAccounts().observe(this, new Observer<Resourse<DataResponse>>() {
+        repository.getUserAccounts().observe(this, new Observer<Resourse<DataResponse<UserAccount>>>() {
             @Override
-            public void onChanged(Resourse<DataResponse> resourse) {
+            public void onChanged(Resourse<DataResponse<UserAccount>> resourse) {
                 // Only SUCCESS with non-null data builds the pager. ERROR and LOADING are ignored.
                 switch (resourse.status) {
                     case SUCCESS:
                         if (resourse.data != null) {
-                            DataResponse response = resourse.data;
+                            DataResponse<UserAccount> response = resourse.data;
                            setupPager(response.getData());
 
                         }
@@ -79,11 +80,12 @@ public class TransactionsActivity extends AppCompatActivity {
         if (pagerAdapter==null){
             pagerAdapter=new AVPTransaction(this,data);
             viewPager.setAdapter(pagerAdapter);
-            // attach() needs the adapter already set on the pager. The empty strategy leaves the
-            // tabs without text or icons.
+            // attach() needs the adapter already set on the pager. Each tab is named by its
+            // account's type.
             new TabLayoutMediator(tabLayout, viewPager, true, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
                 public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+                    tab.setText(pagerAdapter.accounts.get(position).getType());
             }
             }).attach();
         }

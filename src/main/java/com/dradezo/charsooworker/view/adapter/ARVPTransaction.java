@@ -50,7 +50,7 @@ public class ARVPTransaction extends RecyclerView.Adapter{
         if (transactions.size()>0){
             this.transactions.addAll(transactions);
             System.out.println(transactions);
-            notifyItemRangeInserted(position,transactions.size()-position);
+            notifyItemRangeInserted(position,transactions.size());
         }
     }
 
@@ -61,9 +61,8 @@ public class ARVPTransaction extends RecyclerView.Adapter{
 
     @Override
     public int getItemViewType(int position) {
-        // The loading row has no index of its own. While isLoaderVisible is true, the last element
-        // of transactions is shown as the spinner and is never bound as a transaction, so that
-        // slot must hold a placeholder or the last real transaction is hidden.
+        // While isLoaderVisible is true, the last element of transactions is the null placeholder
+        // that setLoaderVisible added, and it is shown as the spinner.
         if(isLoaderVisible){
             if(position==transactions.size()-1){
                 System.out.println("isLoaderVisible && position");
@@ -99,7 +98,7 @@ public class ARVPTransaction extends RecyclerView.Adapter{
                                 Integer.parseInt(transaction.getDate().substring(8, 10))};
                         // Only the first three elements of the returned array are shown, joined
                         // with hyphens.
-                        int[] SH = persianDate.c(AD[0], AD[1], AD[2]);
+                        int[] SH = persianDate.toJalali(AD[0], AD[1], AD[2]);
                         ((ARVPTransactionViewHolder) holder).getDateText().setText(SH[0] + "-" + SH[1] + "-" + SH[2]);
                     } catch (Exception e) {
                     }
@@ -149,9 +148,9 @@ public class ARVPTransaction extends RecyclerView.Adapter{
                                         rotate.setDuration(800);
                                         rotate.setFillAfter(false);
                                         ((ARVPTransactionViewHolder) holder).getArrowIcon().setAnimation(rotate);
-                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().b(true);
-                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().b(10, Color.DKGRAY, 0);
-                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().a(30, 10, Color.DKGRAY, 0);
+                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().toggle(true);
+                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().initialize(10, Color.DKGRAY, 0);
+                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().initialize(30, 10, Color.DKGRAY, 0);
                                     } else if (((ARVPTransactionViewHolder) holder).getFoldingCell().getVisibility() == View.GONE) {
                                         ((ARVPTransactionViewHolder) holder).getArrowIcon().setVisibility(View.GONE);
                                     }
@@ -190,9 +189,9 @@ public class ARVPTransaction extends RecyclerView.Adapter{
                                         rotate.setDuration(800);
                                         rotate.setFillAfter(false);
                                         ((ARVPTransactionViewHolder) holder).getArrowIcon().setAnimation(rotate);
-                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().b(true);
-                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().b(10, Color.DKGRAY, 0);
-                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().a(30, 10, Color.DKGRAY, 0);
+                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().toggle(true);
+                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().initialize(10, Color.DKGRAY, 0);
+                                        ((ARVPTransactionViewHolder) holder).getFoldingCell().initialize(30, 10, Color.DKGRAY, 0);
                                     } else if (((ARVPTransactionViewHolder) holder).getFoldingCell().getVisibility() == View.GONE) {
                                         ((ARVPTransactionViewHolder) holder).getArrowIcon().setVisibility(View.GONE);
                                     }
@@ -251,26 +250,26 @@ public class ARVPTransaction extends RecyclerView.Adapter{
     }
 
     /**
-     * The flag only affects getItemViewType. Showing the loader sends no notification, so the last
-     * row turns into the spinner only when it is next rebound. Hiding it notifies a removal of the
-     * last index but does not remove the element from transactions.
+     * Showing the loader appends a null placeholder row; hiding it removes that placeholder.
      */
     public void setLoaderVisible(boolean isVisible,Object object){
         this.isLoaderVisible= isVisible;
         if (isVisible){
 
-            System.out.println(transactions+" "+transactions.size());
+            transactions.add(null);
+            notifyItemInserted(transactions.size() - 1);
 
             System.out.println(transactions+" "+transactions.size());
 
         }else {
-            // An empty list gives -1 here, and get then throws IndexOutOfBoundsException. A null
-            // last element sends no notification.
+            // An empty list gives -1 here, and get then throws IndexOutOfBoundsException. Only the
+            // null placeholder is removed.
             int position = this.transactions.size() - 1;
             Transaction item = this.transactions.get(position);
             System.out.println("false im isloaidng");
-            if (item != null) {
+            if (item == null) {
                 System.out.println("remove");
+                transactions.remove(position);
                 notifyItemRemoved(position);
             }
         }

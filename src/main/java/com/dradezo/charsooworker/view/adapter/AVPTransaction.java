@@ -76,9 +76,9 @@ public class AVPTransaction extends RecyclerView.Adapter<AVPTransaction.AVPTrans
      * SUCCESS with null data are all ignored.
      */
     public final void observeTransactions(final int page, final int total, final AVPTransactionViewHolder holder, UserAccount account) {
-        AppRepository.companion.getAllGoodsOrders().getUseraccountTransactions(account.getType(), page).observe((LifecycleOwner) context, new Observer<Resourse<DataResponse<List<Transaction>>>>() {
+        AppRepository.Companion.getInstance().getUseraccountTransactions(account.getType(), page).observe((LifecycleOwner) context, new Observer<Resourse<DataResponse<Transaction>>>() {
             @Override
-            public void onChanged(Resourse<DataResponse<List<Transaction>>> resourse) {
+            public void onChanged(Resourse<DataResponse<Transaction>> resourse) {
                 switch (resourse.status) {
                     case ERROR:
                         break;
@@ -101,8 +101,9 @@ public class AVPTransaction extends RecyclerView.Adapter<AVPTransaction.AVPTrans
         // used here.
         innerAdapter = null;
         scrollListener = null;
-        // Reuse the inner adapter already bound to this position; otherwise create one with endless scrolling
-        if (adapters.containsKey(position))
+        // Reuse the inner adapter already bound to this position for a later page (total > 0); a
+        // first page (a bind or a rebind) creates one with endless scrolling
+        if (total > 0 && adapters.containsKey(position))
             innerAdapter = adapters.get(position);
         if (innerAdapter != null) {
             // Hides the loading row that onLoadMore showed, then appends the new page with the
@@ -126,7 +127,9 @@ public class AVPTransaction extends RecyclerView.Adapter<AVPTransaction.AVPTrans
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                     System.out.println(page + " " + totalItemsCount);
-                    innerAdapter.setLoaderVisible(true, view);
+                    ((ARVPTransaction) view.getAdapter()).setLoaderVisible(true, view);
+                    // The loader row is counted, so its insertion is not taken for the next page.
+                    previousTotalItemCount = totalItemsCount + 1;
                     System.out.println("page " + page);
 
                     // Handler() uses the current thread's looper. onScrolled runs on the main
@@ -140,6 +143,7 @@ public class AVPTransaction extends RecyclerView.Adapter<AVPTransaction.AVPTrans
                 }
             };
 
+            holder.getTransactionsRecycler().clearOnScrollListeners();
             holder.getTransactionsRecycler().addOnScrollListener(scrollListener);
             scrollListeners.put(holder.getLayoutPosition(), scrollListener);
         }
