@@ -2,7 +2,11 @@ package com.dradezo.charsooworker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -10,6 +14,7 @@ import com.dradezo.charsooworker.session.SessionManager;
 import com.dradezo.charsooworker.util.Global;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
@@ -85,5 +90,23 @@ public class TestBackend extends ExternalResource {
                 return;
             }
         }
+    }
+
+    /** Taps the button labelled so in the dialog on screen. */
+    public static void tapDialog(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = find(dialog.getWindow().getDecorView(), label);
+        if (button == null) throw new AssertionError("no dialog button " + label);
+        button.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

@@ -64,11 +64,11 @@ public class ConfirmGoodsOrderTest {
         GoodsOrderDetailActivity activity = GoodsOrders.open(backend, "معلق");
         backend.take();
         activity.findViewById(R.id.gordersAC_cancel_btn).performClick();
-        GoodsOrders.tapDialog("خیر");
+        TestBackend.tapDialog("خیر");
         assertEquals(1, backend.server.getRequestCount());
 
         activity.findViewById(R.id.gordersAC_cancel_btn).performClick();
-        RecordedRequest cancel = answer(200, () -> GoodsOrders.tapDialog("بلی"));
+        RecordedRequest cancel = answer(200, () -> TestBackend.tapDialog("بلی"));
         assertEquals("/store/ordercancelp", cancel.getPath());
         assertEquals("code=G7", cancel.getBody().readUtf8());
         assertEquals("سفارش با موفقیت لغو گردید", ShadowToast.getTextOfLatestToast());

@@ -3,13 +3,10 @@ package com.dradezo.charsooworker.goods;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dradezo.charsooworker.TestBackend;
 import com.dradezo.charsooworker.view.activity.GoodsOrderDetailActivity;
@@ -17,7 +14,6 @@ import com.dradezo.charsooworker.view.activity.GoodsOrderDetailActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +62,7 @@ class GoodsOrders {
     /** Picks a picture from the gallery for the slot of the given image, as the user does. */
     static void pickFromGallery(GoodsOrderDetailActivity activity, int imageId) throws Exception {
         activity.findViewById(imageId).performClick();
-        tapDialog("انتخاب تصویر از گالری");
+        TestBackend.tapDialog("انتخاب تصویر از گالری");
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         File file = picture(new File(activity.getCacheDir(), "gallery" + gallery.requestCode + ".jpg"));
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -74,22 +70,4 @@ class GoodsOrders {
         TestBackend.idle();
     }
 
-    /** Taps the button labelled so in the dialog on screen. */
-    static void tapDialog(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no dialog button " + label);
-        button.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -47,7 +47,7 @@ public class SendGoodsOrderTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.findViewById(R.id.goodsodAC_factor_img).performClick();
-        GoodsOrders.tapDialog("عکس جدید");
+        TestBackend.tapDialog("عکس جدید");
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(8, camera.requestCode);
         GoodsOrders.picture(new File(Utils.lastImagePath));
@@ -82,7 +82,7 @@ public class SendGoodsOrderTest {
         assertEquals("/store/uploadpic?code=G7&type=ppf", backend.take().getPath());
 
         backend.reply(200, "").reply(200, "");
-        GoodsOrders.tapDialog("تلاش مجدد");
+        TestBackend.tapDialog("تلاش مجدد");
         TestBackend.idle();
         assertEquals("/store/uploadpic?code=G7&type=ppf", backend.take().getPath());
         assertEquals("/store/ordersend", backend.take().getPath());

@@ -2,7 +2,7 @@ package com.dradezo.charsooworker.profile;
 
 import static com.dradezo.charsooworker.profile.Profiles.open;
 import static com.dradezo.charsooworker.profile.Profiles.profile;
-import static com.dradezo.charsooworker.profile.Profiles.tapDialog;
+import static com.dradezo.charsooworker.TestBackend.tapDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

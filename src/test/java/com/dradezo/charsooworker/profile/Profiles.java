@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import com.dradezo.charsooworker.view.activity.ProfileActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,23 +58,6 @@ final class Profiles {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the button labelled so in the dialog on screen. */
-    static void tapDialog(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no dialog button " + label);
-        button.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     /** Opens the menu button's popup and taps the item titled so. */
     static void tapMenu(Activity activity, int title) {
@@ -94,7 +75,7 @@ final class Profiles {
     /** Taps a picture slot, chooses the gallery and picks a picture there. */
     static void pick(ProfileActivity activity, int slot, int requestCode) throws Exception {
         activity.findViewById(slot).performClick();
-        tapDialog(activity.getString(R.string.dialog_main_gallery));
+        TestBackend.tapDialog(activity.getString(R.string.dialog_main_gallery));
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, gallery.requestCode);
         File file = new File(activity.getCacheDir(), "gallery.jpg");

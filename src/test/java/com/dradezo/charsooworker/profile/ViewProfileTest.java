@@ -58,7 +58,7 @@ public class ViewProfileTest {
         Robolectric.buildActivity(ProfileActivity.class).setup();
         TestBackend.idle();
         backend.reply(profile(null));
-        Profiles.tapDialog("تلاش مجدد");
+        TestBackend.tapDialog("تلاش مجدد");
         TestBackend.idle();
         assertEquals(2, backend.server.getRequestCount());
     }

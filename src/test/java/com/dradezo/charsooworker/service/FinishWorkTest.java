@@ -5,7 +5,7 @@ import static com.dradezo.charsooworker.service.ServiceOrders.gps;
 import static com.dradezo.charsooworker.service.ServiceOrders.locate;
 import static com.dradezo.charsooworker.service.ServiceOrders.message;
 import static com.dradezo.charsooworker.service.ServiceOrders.order;
-import static com.dradezo.charsooworker.service.ServiceOrders.tapDialog;
+import static com.dradezo.charsooworker.TestBackend.tapDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
