@@ -18,10 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -36,9 +40,22 @@ public class TestBackend extends ExternalResource {
     }
 
     public final MockWebServer server = new MockWebServer();
+    private final BlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
+    private final AtomicInteger requestCount = new AtomicInteger();
 
     @Override
     protected void before() throws Throwable {
+        server.setDispatcher(new QueueDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                // Pictures load from the uploads_url setting, on this same address: none is served
+                // here, and they are not the app's requests that tests answer and count.
+                if (request.getPath().startsWith("/uploads/")) return new MockResponse().setResponseCode(404);
+                requestCount.incrementAndGet();
+                requests.add(request);
+                return super.dispatch(request);
+            }
+        });
         server.start(InetAddress.getByName("127.0.0.1"), 8099);
         Global.appContext = RuntimeEnvironment.getApplication();
     }
@@ -68,7 +85,16 @@ public class TestBackend extends ExternalResource {
 
     /** The next request the server received (waits up to 5 s), or null. */
     public RecordedRequest take() throws InterruptedException {
-        return server.takeRequest(5, TimeUnit.SECONDS);
+        return take(5000);
+    }
+
+    public RecordedRequest take(long millis) throws InterruptedException {
+        return requests.poll(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** How many requests the app made, picture loads aside. */
+    public int requestCount() {
+        return requestCount.get();
     }
 
     /** Runs the main looper until the answers to the requests made so far have been delivered. */

@@ -108,7 +108,7 @@ public class DashboardTest {
         assertEquals("ارتباط به درستی بر قرار نشد", ((TextView) retry.findViewById(R.id.dialog_main_message_txt)).getText().toString());
         backend.reply(DETAIL);
         click(retry, R.id.dialog_main_button2_btn);
-        assertEquals(3, backend.server.getRequestCount());
+        assertEquals(3, backend.requestCount());
         assertEquals("علی رضایی", ((TextView) activity.findViewById(R.id.dashboardAC_homefrag_name_txt)).getText().toString());
     }
 

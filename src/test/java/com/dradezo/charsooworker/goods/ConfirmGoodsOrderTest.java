@@ -65,7 +65,7 @@ public class ConfirmGoodsOrderTest {
         backend.take();
         activity.findViewById(R.id.gordersAC_cancel_btn).performClick();
         TestBackend.tapDialog("خیر");
-        assertEquals(1, backend.server.getRequestCount());
+        assertEquals(1, backend.requestCount());
 
         activity.findViewById(R.id.gordersAC_cancel_btn).performClick();
         RecordedRequest cancel = answer(200, () -> TestBackend.tapDialog("بلی"));

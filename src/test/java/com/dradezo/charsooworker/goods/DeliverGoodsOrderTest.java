@@ -55,7 +55,7 @@ public class DeliverGoodsOrderTest {
     public void aShortCodeIsRefusedAndAWrongOneShowsTheServersError() {
         deliver("123");
         assertEquals("بدون وارد کردن کد تایید تحویل امکان تسویه حساب وجود ندارد", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.server.getRequestCount());
+        assertEquals(1, backend.requestCount());
 
         backend.reply("{\"code\":\"400\",\"error\":\"کد تحویل اشتباه است\"}");
         deliver("99999");

@@ -69,7 +69,7 @@ public class SendGoodsOrderTest {
         GoodsOrders.pickFromGallery(activity, R.id.goodsodAC_uploadpic1_img);
         send(activity);
         assertEquals("لطفا عکس فاکتور را انتخاب کنید", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.server.getRequestCount());
+        assertEquals(1, backend.requestCount());
     }
 
     @Test

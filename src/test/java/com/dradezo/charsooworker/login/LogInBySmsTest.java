@@ -88,7 +88,7 @@ public class LogInBySmsTest {
         assertEquals("-", view(R.id.loginAC_phonetxt_5).getText().toString());
         view(R.id.loginAC_nextbtn1).performClick();
         assertEquals(activity.getString(R.string.loginAC_wrongphonealert), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, backend.server.getRequestCount());
+        assertEquals(0, backend.requestCount());
     }
 
     @Test

@@ -65,6 +65,6 @@ public class BankAccountTest {
         ((EditText) activity.findViewById(R.id.bankAC_shaba_edt)).setText("12345678901234567890");
         activity.findViewById(R.id.bankAC_edit_btn).performClick();
         assertEquals("اطلاعات را به صورت کامل وارد کنید", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.server.getRequestCount());
+        assertEquals(1, backend.requestCount());
     }
 }

@@ -150,6 +150,6 @@ public class TransactionsTest {
         layOut(activity);
         assertEquals("2", backend.take().getRequestUrl().queryParameter("page"));
         assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals(3, backend.server.getRequestCount());
+        assertEquals(3, backend.requestCount());
     }
 }

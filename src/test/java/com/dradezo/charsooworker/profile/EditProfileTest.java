@@ -72,7 +72,7 @@ public class EditProfileTest {
         activity.findViewById(R.id.profileAC_editsave_btn).performClick();
         TestBackend.idle();
         assertEquals("لطفا نام و نام خانوادگی خود را به صورت کامل وارد کنید", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.server.getRequestCount());
+        assertEquals(1, backend.requestCount());
         assertFalse(activity.isFinishing());
     }
 
@@ -100,6 +100,6 @@ public class EditProfileTest {
         assertFalse(activity.isFinishing());
         tapDialog("خیر");
         assertTrue(activity.isFinishing());
-        assertEquals(3, backend.server.getRequestCount());
+        assertEquals(3, backend.requestCount());
     }
 }

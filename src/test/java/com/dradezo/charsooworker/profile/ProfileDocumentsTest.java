@@ -42,7 +42,7 @@ public class ProfileDocumentsTest {
         RecordedRequest upload = backend.take();
         assertEquals("/personal/identityCardFirst", upload.getPath());
         assertTrue(upload.getBody().readUtf8().contains("name=\"personal_identity_card_first_pic\"; filename=\"image1.jpg\""));
-        assertEquals(2, backend.server.getRequestCount());
+        assertEquals(2, backend.requestCount());
 
         backend.reply(200, "").reply(200, "").reply(200, "");
         tapDialog("تلاش مجدد");

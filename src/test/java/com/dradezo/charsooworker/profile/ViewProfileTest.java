@@ -60,6 +60,6 @@ public class ViewProfileTest {
         backend.reply(profile(null));
         TestBackend.tapDialog("تلاش مجدد");
         TestBackend.idle();
-        assertEquals(2, backend.server.getRequestCount());
+        assertEquals(2, backend.requestCount());
     }
 }

@@ -121,7 +121,7 @@ public class AddEditProductTest {
         type(activity, R.id.addeddpAC_name_edtf, "Bread");
         click(activity, R.id.addeddpAC_save_btn);
         assertEquals("لطفا قیمت محصول را وارد کنید", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, backend.server.getRequestCount());
+        assertEquals(0, backend.requestCount());
     }
 
     @Test

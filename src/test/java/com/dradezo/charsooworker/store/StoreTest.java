@@ -196,7 +196,7 @@ public class StoreTest {
         enterPrice(host, 0, "1");
         TestBackend.idle();
         assertEquals("لطفا قیمت را به صورت صحیح وارد کنید", ShadowToast.getTextOfLatestToast());
-        assertNull(backend.server.takeRequest(300, java.util.concurrent.TimeUnit.MILLISECONDS));
+        assertNull(backend.take(300));
     }
 
     @Test

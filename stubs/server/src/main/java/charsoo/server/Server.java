@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,7 +36,8 @@ import java.util.regex.Pattern;
  *
  * Settings: port (system property "port" or env PORT, default 8099), seed file (property
  * "seed" or env SEED, default the seed.json beside the pom), upload folder (property
- * "uploads" or env UPLOADS, default a new temp folder). It listens on 127.0.0.1 only.
+ * "uploads" or env UPLOADS, default a new temp folder), whose files it serves under /uploads/.
+ * It listens on 127.0.0.1 only.
  */
 public final class Server {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -79,6 +81,7 @@ public final class Server {
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", server::serve);
+        http.createContext("/uploads/", ex -> serveUpload(ex, uploads));
         http.start();
         System.out.println("Backend stand-in listening on http://127.0.0.1:" + port + "/ ("
                 + state.workers.size() + " workers, uploads in " + uploads + ")");
@@ -140,6 +143,20 @@ public final class Server {
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         System.out.println(method + " /" + path + " -> " + status
                 + (status == 200 ? "" : " " + GSON.toJson(reply)));
+    }
+
+    /** GET /uploads/NAME: the stored upload of that name, without a token (image loaders send none). */
+    static void serveUpload(HttpExchange ex, Path uploads) throws IOException {
+        String name = URLDecoder.decode(ex.getRequestURI().getRawPath().substring("/uploads/".length()),
+                StandardCharsets.UTF_8);
+        Path dir = uploads.toAbsolutePath().normalize(), file = dir.resolve(name).normalize();
+        boolean found = "GET".equals(ex.getRequestMethod()) && dir.equals(file.getParent()) && Files.isRegularFile(file);
+        byte[] out = found ? Files.readAllBytes(file) : ("no upload " + name).getBytes(StandardCharsets.UTF_8);
+        String type = found ? URLConnection.guessContentTypeFromName(name) : null;
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : found ? "application/octet-stream" : "text/plain");
+        ex.sendResponseHeaders(found ? 200 : 404, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        System.out.println(ex.getRequestMethod() + " /uploads/" + name + " -> " + (found ? 200 : 404));
     }
 
     /** An answer other than success: an HTTP status and a message. */

@@ -252,7 +252,7 @@ public class AddEditProductActivity extends AppCompatActivity {
             if (!picture.isEmpty()) {
                 Glide
                         .with(AddEditProductActivity.this)
-                        .load("https://panel.app.example/uploads/" + picture)
+                        .load(getString(R.string.uploads_url) + picture)
                         .into(pictureView);
             }
 

@@ -22,7 +22,7 @@ public class DialogActivity extends AppCompatActivity {
         ImageView rec = findViewById(R.id.rec);
         picName = getIntent().getStringExtra("pic");
         Glide.with(this)
-                .load("https://panel.example/uploads/" + picName)
+                .load(getString(R.string.uploads_url) + picName)
                 .into(rec);
     }
 }

@@ -292,7 +292,7 @@ public class ErsalPishActivity extends AppCompatActivity {
               ers_UploadedPicBox.setVisibility(View.VISIBLE);
               ++loadedUploadedPic;
               Glide.with(ErsalPishActivity.this)
-                .load("https://media.example/uploads/" + image.getLink())
+                .load(getString(R.string.uploads_url) + image.getLink())
                 .into(ers_UploadedPic1);
               // The image is captured per iteration, so each slot's click opens its own picture
               // full screen as a bitmap.
@@ -300,7 +300,7 @@ public class ErsalPishActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                   RequestBuilder<Bitmap> builder = Glide.with(ErsalPishActivity.this).asBitmap();
-                  ErrorMessageFormatter.loadImageLink(image, new StringBuilder("https://media.example/uploads/"), builder)
+                  ErrorMessageFormatter.loadImageLink(image, new StringBuilder(getString(R.string.uploads_url)), builder)
                     .apply(((RequestOptions) ErrorMessageFormatter.requestOptions()).override(Integer.MIN_VALUE))
                     .into(new CustomTarget<Bitmap>() {
                       @Override
@@ -319,13 +319,13 @@ public class ErsalPishActivity extends AppCompatActivity {
             } else if (loadedUploadedPic == 1) {
               ++loadedUploadedPic;
               Glide.with(ErsalPishActivity.this)
-                .load("https://media.example/uploads/" + image.getLink())
+                .load(getString(R.string.uploads_url) + image.getLink())
                 .into(ers_UploadedPic2);
               ers_UploadedPic2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                   RequestBuilder<Bitmap> builder = Glide.with(ErsalPishActivity.this).asBitmap();
-                  ErrorMessageFormatter.loadImageLink(image, new StringBuilder("https://media.example/uploads/"), builder)
+                  ErrorMessageFormatter.loadImageLink(image, new StringBuilder(getString(R.string.uploads_url)), builder)
                     .apply(((RequestOptions) ErrorMessageFormatter.requestOptions()).override(Integer.MIN_VALUE))
                     .into(new CustomTarget<Bitmap>() {
                       @Override
@@ -344,13 +344,13 @@ public class ErsalPishActivity extends AppCompatActivity {
             } else {
               ++loadedUploadedPic;
               Glide.with(ErsalPishActivity.this)
-                .load("https://media.example/uploads/" + image.getLink())
+                .load(getString(R.string.uploads_url) + image.getLink())
                 .into(ers_UploadedPic3);
               ers_UploadedPic3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                   RequestBuilder<Bitmap> builder = Glide.with(ErsalPishActivity.this).asBitmap();
-                  ErrorMessageFormatter.loadImageLink(image, new StringBuilder("https://media.example/uploads/"), builder)
+                  ErrorMessageFormatter.loadImageLink(image, new StringBuilder(getString(R.string.uploads_url)), builder)
                     .apply(((RequestOptions) ErrorMessageFormatter.requestOptions()).override(Integer.MIN_VALUE))
                     .into(new CustomTarget<Bitmap>() {
                       @Override

@@ -14,6 +14,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.dradezo.charsooworker.R;
 import com.dradezo.charsooworker.data.model.GOImage;
 import com.dradezo.charsooworker.util.Utils;
 
@@ -34,7 +35,7 @@ public class GoodsOrderDetailActivity$17 implements View.OnClickListener {
         RequestBuilder<Bitmap> builder = Glide.with(this.activity).asBitmap();
         // The uploads base is passed with this image to ErrorMessageFormatter.loadImage, which
         // returns the request to run.
-        StringBuilder urlBuilder = ErrorMessageFormatter.startBuilder("https://panel.example/uploads/");
+        StringBuilder urlBuilder = ErrorMessageFormatter.startBuilder(activity.getString(R.string.uploads_url));
         // Integer.MIN_VALUE is Glide's original-size marker, so the bitmap loads at full
         // resolution. A CustomTarget hands it to the viewer instead of binding it to a view.
         ErrorMessageFormatter.loadImage(this.image, urlBuilder, builder).apply(((RequestOptions) ErrorMessageFormatter.newRequestOptions()).override(Integer.MIN_VALUE)).into(new CustomTarget<Bitmap>() {

@@ -247,7 +247,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                         uploadfactorbox_crdvw.setVisibility(View.VISIBLE);
 
                         Glide.with(GoodsOrderDetailActivity.this)
-                                .load("https://panel.marketapp.example/uploads/" + goImage.getLink())
+                                .load(getString(R.string.uploads_url) + goImage.getLink())
                                 .into(factorImage);
 
                         factorImage.setOnClickListener(view -> {
@@ -282,7 +282,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                             uploadpicbox_crdvw.setVisibility(View.VISIBLE);
 
                             Glide.with(GoodsOrderDetailActivity.this)
-                                    .load("https://panel.marketapp.example/uploads/" + goImage.getLink())
+                                    .load(getString(R.string.uploads_url) + goImage.getLink())
                                     .into(pic1Image);
 
 
@@ -311,7 +311,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                             countPP = countPP + 1;
 
                             Glide.with(GoodsOrderDetailActivity.this)
-                                    .load("https://panel.marketapp.example/uploads/" + goImage.getLink())
+                                    .load(getString(R.string.uploads_url) + goImage.getLink())
                                     .into(pic2Image);
 
                             pic2Image.setOnClickListener(view -> {
@@ -341,7 +341,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                             countPP = countPP + 1;
 
                             Glide.with(GoodsOrderDetailActivity.this)
-                                    .load("https://panel.marketapp.example/uploads/" + goImage.getLink())
+                                    .load(getString(R.string.uploads_url) + goImage.getLink())
                                     .into(pic3Image);
 
                             pic3Image.setOnClickListener(view -> {
@@ -374,7 +374,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                         uploadedpicbox_lnlyt.setVisibility(View.VISIBLE);
 
                         Glide.with(GoodsOrderDetailActivity.this)
-                                .load("https://panel.marketapp.example/uploads/" + goImage.getLink())
+                                .load(getString(R.string.uploads_url) + goImage.getLink())
                                 .into(uploadedpic1_img);
 
                         uploadedpic1_img.setOnClickListener(view ->
@@ -384,7 +384,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                         countCP = countCP + 1;
 
                         Glide.with(GoodsOrderDetailActivity.this)
-                                .load("https://panel.marketapp.example/uploads/" + goImage.getLink())
+                                .load(getString(R.string.uploads_url) + goImage.getLink())
                                 .into(uploadedpic2_img);
 
                         uploadedpic2_img.setOnClickListener(view ->
@@ -394,7 +394,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                         countCP = countCP + 1;
 
                         Glide.with(GoodsOrderDetailActivity.this)
-                                .load("https://panel.marketapp.example/uploads/" + goImage.getLink())
+                                .load(getString(R.string.uploads_url) + goImage.getLink())
                                 .into(uploadedpic3_img);
 
                         uploadedpic3_img.setOnClickListener(view ->

@@ -763,7 +763,7 @@ public class PayanKActivity extends AppCompatActivity {
                         uploadedImageBox.setVisibility(View.VISIBLE);
 
                         Glide.with(activity)
-                                .load("https://panel.workerapp.example/uploads/" + image.getLink())
+                                .load(activity.getString(R.string.uploads_url) + image.getLink())
                                 .into(uploadedImage1);
 
                         uploadedImage1.setOnClickListener(new View.OnClickListener() {
@@ -773,7 +773,7 @@ public class PayanKActivity extends AppCompatActivity {
                                 // screen once it has loaded.
                                 Glide.with(activity)
                                         .asBitmap()
-                                        .load("https://panel.workerapp.example/uploads/" + image.getLink())
+                                        .load(activity.getString(R.string.uploads_url) + image.getLink())
                                         .apply(new RequestOptions().override(Integer.MIN_VALUE))
                                         .into(new CustomTarget<Bitmap>() {
                                             @Override
@@ -793,14 +793,14 @@ public class PayanKActivity extends AppCompatActivity {
                         counter++;
 
                         Glide.with(activity)
-                                .load("https://panel.workerapp.example/uploads/" + image.getLink())
+                                .load(activity.getString(R.string.uploads_url) + image.getLink())
                                 .into(uploadedImage2);
                         uploadedImage2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Glide.with(activity)
                                         .asBitmap()
-                                        .load("https://panel.workerapp.example/uploads/" + image.getLink())
+                                        .load(activity.getString(R.string.uploads_url) + image.getLink())
                                         .apply(new RequestOptions().override(Integer.MIN_VALUE))
                                         .into(new CustomTarget<Bitmap>() {
                                             @Override
@@ -820,14 +820,14 @@ public class PayanKActivity extends AppCompatActivity {
                         counter++;
 
                         Glide.with(activity)
-                                .load("https://panel.workerapp.example/uploads/" + image.getLink())
+                                .load(activity.getString(R.string.uploads_url) + image.getLink())
                                 .into(uploadedImage3);
                         uploadedImage3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Glide.with(activity)
                                         .asBitmap()
-                                        .load("https://panel.workerapp.example/uploads/" + image.getLink())
+                                        .load(activity.getString(R.string.uploads_url) + image.getLink())
                                         .apply(new RequestOptions().override(Integer.MIN_VALUE))
                                         .into(new CustomTarget<Bitmap>() {
                                             @Override

@@ -391,20 +391,20 @@ public class ProfileActivity extends AppCompatActivity {
         if (profile.getProfilePhoto() != null) {
             // Each document picture is shown in two views: the editable slot (orderImage1 to
             // orderImage6) and its mirror (orderImage21, 20, 23, 24, 25 and 26, in that order).
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifyCardnameFirst()).into(orderImage21);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifyCardnameFirst()).into(orderImage1);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifyCardnameSecond()).into(orderImage2);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifyCardnameSecond()).into(orderImage20);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifystatusduty()).into(orderImage3);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifystatusduty()).into(orderImage23);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifyAdamSooePish()).into(orderImage4);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifyAdamSooePish()).into(orderImage24);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifyCard()).into(orderImage5);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPicidentifyCard()).into(orderImage25);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPersonalnationalcardbackpic()).into(orderImage6);
-            Glide.with(ProfileActivity.this).load("https://files.provider.example/uploads/" + profile.getPersonalnationalcardbackpic()).into(orderImage26);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifyCardnameFirst()).into(orderImage21);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifyCardnameFirst()).into(orderImage1);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifyCardnameSecond()).into(orderImage2);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifyCardnameSecond()).into(orderImage20);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifystatusduty()).into(orderImage3);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifystatusduty()).into(orderImage23);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifyAdamSooePish()).into(orderImage4);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifyAdamSooePish()).into(orderImage24);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifyCard()).into(orderImage5);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPicidentifyCard()).into(orderImage25);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPersonalnationalcardbackpic()).into(orderImage6);
+            Glide.with(ProfileActivity.this).load(getString(R.string.uploads_url) + profile.getPersonalnationalcardbackpic()).into(orderImage26);
 
-            Glide.with(this).load("https://files.provider.example/uploads/" + profile.getProfilePhoto()).into(orderImage22);
+            Glide.with(this).load(getString(R.string.uploads_url) + profile.getProfilePhoto()).into(orderImage22);
 
             // Both listener callbacks return false, so Glide still delivers the result to
             // profilePicImage. The callback that receives the Bitmap also keeps it in
@@ -412,7 +412,7 @@ public class ProfileActivity extends AppCompatActivity {
             // every call.
             Glide.with(this)
                     .asBitmap()
-                    .load("https://files.provider.example/uploads/" + profile.getProfilePhoto())
+                    .load(getString(R.string.uploads_url) + profile.getProfilePhoto())
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

@@ -189,14 +189,14 @@ public class ShoroeBKarActivity extends AppCompatActivity {
                     imageCounter++;
                     uploadedPicBox.setVisibility(View.VISIBLE);
                     Glide.with(activity)
-                            .load(ErrorMessageFormatter.newBuilder("https://panel.service-host.example/uploads/").append(img.getLink()).toString())
+                            .load(ErrorMessageFormatter.newBuilder(activity.getString(R.string.uploads_url)).append(img.getLink()).toString())
                             .into(uploadedPic1Img);
 
                     uploadedPic1Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap();
-                            StringBuilder url = ErrorMessageFormatter.newBuilder("https://panel.service-host.example/uploads/");
+                            StringBuilder url = ErrorMessageFormatter.newBuilder(activity.getString(R.string.uploads_url));
                             // Clicking reloads the same link as a bitmap at SIZE_ORIGINAL, so the
                             // full-screen view gets full resolution instead of the thumbnail size.
                             ErrorMessageFormatter.loadImageLink(img, url, builder)
@@ -217,14 +217,14 @@ public class ShoroeBKarActivity extends AppCompatActivity {
                 } else if (imageCounter == 1) {
                     imageCounter++;
                     Glide.with(activity)
-                            .load(ErrorMessageFormatter.newBuilder("https://panel.service-host.example/uploads/").append(img.getLink()).toString())
+                            .load(ErrorMessageFormatter.newBuilder(activity.getString(R.string.uploads_url)).append(img.getLink()).toString())
                             .into(uploadedPic2Img);
 
                     uploadedPic2Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap();
-                            StringBuilder url = ErrorMessageFormatter.newBuilder("https://panel.service-host.example/uploads/");
+                            StringBuilder url = ErrorMessageFormatter.newBuilder(activity.getString(R.string.uploads_url));
                             ErrorMessageFormatter.loadImageLink(img, url, builder)
                                     .apply(((RequestOptions) ErrorMessageFormatter.newRequestOptions()).override(Target.SIZE_ORIGINAL))
                                     .into(new CustomTarget<Bitmap>() {
@@ -245,13 +245,13 @@ public class ShoroeBKarActivity extends AppCompatActivity {
                     // images, the last one is what slot 3 shows and opens.
                     imageCounter++;
                     Glide.with(activity)
-                            .load(ErrorMessageFormatter.newBuilder("https://panel.service-host.example/uploads/").append(img.getLink()).toString())
+                            .load(ErrorMessageFormatter.newBuilder(activity.getString(R.string.uploads_url)).append(img.getLink()).toString())
                             .into(uploadedPic3Img);
                     uploadedPic3Img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap();
-                            StringBuilder url = ErrorMessageFormatter.newBuilder("https://panel.service-host.example/uploads/");
+                            StringBuilder url = ErrorMessageFormatter.newBuilder(activity.getString(R.string.uploads_url));
                             ErrorMessageFormatter.loadImageLink(img, url, builder)
                                     .apply(((RequestOptions) ErrorMessageFormatter.newRequestOptions()).override(Target.SIZE_ORIGINAL))
                                     .into(new CustomTarget<Bitmap>() {

@@ -49,7 +49,7 @@ public class ARGOProduct extends RecyclerView.Adapter<ARGOProduct.ARGOProductVie
 
         // Only the picture name is stored, and the image URL is built from it here. The dialog
         // gets the bare name in the "pic" extra.
-        Glide.with(context).load("https://panel.example/uploads/" + product.getPicture()).into(holder.getPic());
+        Glide.with(context).load(context.getString(R.string.uploads_url) + product.getPicture()).into(holder.getPic());
         holder.getPic().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

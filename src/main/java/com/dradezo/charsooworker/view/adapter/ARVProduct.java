@@ -44,9 +44,9 @@ public class ARVProduct extends RecyclerView.Adapter<ARVProduct.ARVProductViewHo
     public void onBindViewHolder(@NonNull ARVProduct.ARVProductViewHolder holder, int position) {
         Product product = products.get(position);
 
-        // The image address is the fixed base plus getPicture(). The click passes only the raw
+        // The image address is the uploads_url setting plus getPicture(). The click passes only the raw
         // picture value under the "pic" extra, not the full address.
-        Glide.with(context).load(ErrorMessageFormatter.newBuilder("https://panel.storefront.example/uploads/").append(product.getPicture()).toString()).into(((ARVProductViewHolder) holder).getPicImage());
+        Glide.with(context).load(ErrorMessageFormatter.newBuilder(context.getString(R.string.uploads_url)).append(product.getPicture()).toString()).into(((ARVProductViewHolder) holder).getPicImage());
         ((ARVProductViewHolder) holder).getPicImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

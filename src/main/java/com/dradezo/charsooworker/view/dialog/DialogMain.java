@@ -85,7 +85,7 @@ public class DialogMain {
     public void showImageDialog(int itemId, String link, boolean withRemove) {
         Dialog d = open(R.layout.dialog_main_image);
         Glide.with(context)
-                .load("https://panel.marketapp.example/uploads/" + link)
+                .load(context.getString(R.string.uploads_url) + link)
                 .into((ImageView) d.findViewById(R.id.dialog_main_preview_img));
         report(d, d.findViewById(R.id.dialog_main_camera_btn), 22, 1);
         report(d, d.findViewById(R.id.dialog_main_gallery_btn), 22, 2);

@@ -186,7 +186,7 @@ public class DashboardHomeFragment extends Fragment {
         //show profile pic
         ImageView profilePic = (ImageView)fragment.rootView.findViewById(R.id.dashboardAC_homefrag_profilepic_img);
         // A null picture name skips loading and leaves the image view as it was.
-        if (dashboardDetail.getProfilepic() != null )Glide.with(fragment).load("https://panel.workerapp.example/uploads/"+dashboardDetail.getProfilepic()).into(profilePic);
+        if (dashboardDetail.getProfilepic() != null )Glide.with(fragment).load(fragment.getString(R.string.uploads_url)+dashboardDetail.getProfilepic()).into(profilePic);
         //listen event
         CardView contact = (CardView)fragment.rootView.findViewById(R.id.dashboardAC_homefrag_support_crdvw);
         // The listener keeps this detail, so support contacts come from the latest SUCCESS.

@@ -207,7 +207,7 @@ public class DashboardStoreFragment extends Fragment {
         fragment.descText.setText(store.getDesc());
         fragment.addressText.setText(store.getAddress());
         fragment.phoneText.setText(store.getMobile());
-        Glide.with(fragment).load("https://panel.shop-app.example/uploads/" + store.getPicture()).into(fragment.picView);
+        Glide.with(fragment).load(fragment.getString(R.string.uploads_url) + store.getPicture()).into(fragment.picView);
         // Status 1 means open and checks the toggle. Any other value leaves it unchecked.
         if (store.getStaus() == 1) {
             fragment.openCloseToggle.setChecked(true);
