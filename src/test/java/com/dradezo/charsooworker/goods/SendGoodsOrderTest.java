@@ -1,11 +1,13 @@
 package com.dradezo.charsooworker.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.dradezo.charsooworker.R;
 import com.dradezo.charsooworker.TestBackend;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +64,22 @@ public class SendGoodsOrderTest {
         assertEquals("/store/ordersend", backend.take().getPath());
         assertEquals("سفارش با موفقیت ارسال گردید", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPickedReceiptCanBeSeenAndRemoved() throws Exception {
+        GoodsOrderDetailActivity activity = preparing();
+        GoodsOrders.pickFromGallery(activity, R.id.goodsodAC_uploadpic1_img);
+        GoodsOrders.pickFromGallery(activity, R.id.goodsodAC_factor_img);
+
+        activity.findViewById(R.id.goodsodAC_uploadpic1_img).performClick();
+        ImageView preview = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_preview_img);
+        assertNotNull(preview.getDrawable());
+        TestBackend.tapDialog(activity.getString(R.string.dialog_main_remove));
+
+        send(activity, 200, 200);
+        assertEquals("/store/uploadpic?code=G7&type=ppf", backend.take().getPath());
+        assertEquals("/store/ordersend", backend.take().getPath());
     }
 
     @Test

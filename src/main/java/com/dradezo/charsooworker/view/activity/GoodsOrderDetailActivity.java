@@ -536,6 +536,8 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 showPayBox(order);
 
                 pic1Image.setOnClickListener(view -> {
+                    // A picked picture opens in the picture dialog: view, change or remove it.
+                    if (pendingPic1) { new GoodsOrderDetailActivity$8(GoodsOrderDetailActivity.this).onClick(view); return; }
 
                     ArrayList<String> buttons = new ArrayList<>();
                     buttons.add("عکس جدید");
@@ -565,6 +567,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                 });
                 pic2Image.setOnClickListener(view -> {
+                    if (pendingPic2) { new GoodsOrderDetailActivity$9(GoodsOrderDetailActivity.this).onClick(view); return; }
 
                     ArrayList<String> buttons = new ArrayList<>();
                     buttons.add("عکس جدید");
@@ -593,6 +596,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                     };
                 });
                 pic3Image.setOnClickListener(view -> {
+                    if (pendingPic3) { new GoodsOrderDetailActivity$10(GoodsOrderDetailActivity.this).onClick(view); return; }
 
                     ArrayList<String> buttons = new ArrayList<>();
                     buttons.add("عکس جدید");
@@ -621,6 +625,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                     };
                 });
                 factorImage.setOnClickListener(view -> {
+                    if (pendingFactor) { new GoodsOrderDetailActivity$11(GoodsOrderDetailActivity.this).onClick(view); return; }
 
                     ArrayList<String> buttons = new ArrayList<>();
                     buttons.add("عکس جدید");
