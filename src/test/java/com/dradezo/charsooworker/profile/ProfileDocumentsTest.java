@@ -52,4 +52,21 @@ public class ProfileDocumentsTest {
         assertEquals("/personal/updatedata", backend.take().getPath());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aRemovedPictureIsNotUploaded() throws Exception {
+        ProfileActivity activity = open(backend, profile(null));
+        activity.findViewById(R.id.profileAC_editmadarek_btn).performClick();
+        pick(activity, R.id.payankAC_orderimage1_img, 1);
+        pick(activity, R.id.payankAC_orderimage3_img, 3);
+        activity.findViewById(R.id.payankAC_orderimage1_img).performClick();
+        tapDialog(activity.getString(R.string.dialog_main_remove));
+
+        backend.reply(200, "").reply(200, "");
+        activity.findViewById(R.id.profileAC_editsave_btn).performClick();
+        TestBackend.idle();
+        assertEquals("/personal/statusDuty", backend.take().getPath());
+        assertEquals("/personal/updatedata", backend.take().getPath());
+        assertEquals(3, backend.requestCount());
+    }
 }

@@ -732,40 +732,48 @@ public class ProfileActivity extends AppCompatActivity {
         } else if (buttonClickedPosition == 3) {
             // Slots 0 to 5 belong to orderImage1 to orderImage6 and image1Set to image6Set. Slot 6
             // belongs to orderImage22 with image7Set, and slot 7 to orderImage22Second with
-            // image8Set. Removing clears the flag and restores the placeholder drawable. The saved
-            // file under images stays on disk, but the click handlers stop reading it because they
-            // check the flag first.
+            // image8Set. Removing clears the flag and the picked file, so Save uploads nothing for
+            // the slot, and restores the placeholder drawable. The saved file under images stays on
+            // disk, but the click handlers stop reading it because they check the flag first.
             switch (positionNumber) {
                 case 0:
                     image1Set = false;
+                    image1File = null;
                     Glide.with(this).load(Integer.valueOf(R.drawable.image_bg_logo)).into(orderImage1);
                     break;
                 case 1:
                     image2Set = false;
+                    image2File = null;
                     Glide.with(this).load(Integer.valueOf(R.drawable.image_bg_logo)).into(orderImage2);
                     break;
                 case 2:
                     image3Set = false;
+                    image3File = null;
                     Glide.with(this).load(Integer.valueOf(R.drawable.image_bg_logo)).into(orderImage3);
                     break;
                 case 3:
                     image4Set = false;
+                    image4File = null;
                     Glide.with(this).load(Integer.valueOf(R.drawable.image_bg_logo)).into(orderImage4);
                     break;
                 case 4:
                     image5Set = false;
+                    image5File = null;
                     Glide.with(this).load(Integer.valueOf(R.drawable.image_bg_logo)).into(orderImage5);
                     break;
                 case 5:
                     image6Set = false;
+                    image6File = null;
                     Glide.with(this).load(Integer.valueOf(R.drawable.image_bg_logo)).into(orderImage6);
                     break;
                 case 6:
                     image7Set = false;
+                    image7File = null;
                     Glide.with(this).load(Integer.valueOf(R.drawable.image_bg_logo)).into(orderImage22);
                     break;
                 case 7:
                     image8Set = false;
+                    image8File = null;
                     Glide.with(this).load(Integer.valueOf(R.drawable.image_bg_logo)).into(orderImage22Second);
                     break;
             }
