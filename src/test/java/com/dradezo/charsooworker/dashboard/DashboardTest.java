@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -143,6 +145,34 @@ public class DashboardTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        fixIsReported(locations);
+
+        ((ToggleButton) activity.findViewById(R.id.dashboardAC_homefrag_onoff_tglbtn)).setChecked(false);
+        assertFalse(LocationService.locationEnabled);
+        assertEquals(LocationService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void onAFreshInstallGrantingLocationStartsTheReports() throws Exception {
+        open(DETAIL, DETAIL);
+        backend.take();
+        backend.take();
+        ((ToggleButton) activity.findViewById(R.id.dashboardAC_homefrag_onoff_tglbtn)).setChecked(true);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Intent again = shadowOf(activity).getNextStartedService();
+        assertNotNull(again);
+        service.withIntent(again).startCommand(0, 2);
+        fixIsReported(locations);
+    }
+
+    private void fixIsReported(LocationManager locations) throws Exception {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(35.7);
         location.setLongitude(51.4);
@@ -152,10 +182,6 @@ public class DashboardTest {
         RecordedRequest position = backend.take();
         assertEquals("/personal/position", position.getPath());
         assertEquals("lan=51.4&lat=35.7", position.getBody().readUtf8());
-
-        ((ToggleButton) activity.findViewById(R.id.dashboardAC_homefrag_onoff_tglbtn)).setChecked(false);
-        assertFalse(LocationService.locationEnabled);
-        assertEquals(LocationService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
