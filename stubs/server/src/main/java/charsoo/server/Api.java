@@ -18,6 +18,8 @@ import charsoo.server.Server.Req;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.PersianCalendar;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -25,9 +27,11 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -88,6 +92,8 @@ final class Api {
                 }
                 if (o.totalamountitems == null) o.totalamountitems = String.valueOf(total);
             }
+            // A seeded offer's day is written "today+N" like the other seed dates; offers keep it in Jalali.
+            for (Offer f : w.offers.values()) f.date = jalali(f.date);
         }
     }
 
@@ -478,7 +484,7 @@ final class Api {
         if (!"1".equals(canoffer)) throw new Fail(409, "این مناقصه بسته شده است");
         String amount = q.need("amount");
         if (!amount.equals("-1")) amount = String.valueOf(positive(amount));
-        String date = q.need("date"), time = q.need("time");
+        String date = offerDay(t, q.need("date")), time = q.need("time");
         long fee = amountOrZero(t.offerprice);
         Account charge = account(q.me, CHARGE);
         if (balance(charge) < fee) throw new Fail(402, "موجودی شارژ برای کارمزد پیشنهاد کافی نیست");
@@ -494,6 +500,28 @@ final class Api {
         offer.description = q.get("description");
         q.me.offers.put(String.valueOf(t.id), offer);
         return new Msg(200, "پیشنهاد ثبت شد", String.valueOf(t.id));
+    }
+
+    /**
+     * The day an offer's date code stands for: "0".."6" today plus that many days, "11" and "12"
+     * the tender's first and second date.
+     */
+    private static String offerDay(Order t, String code) {
+        String day = switch (code) {
+            case "0", "1", "2", "3", "4", "5", "6" -> LocalDate.now().plusDays(Integer.parseInt(code)).toString();
+            case "11" -> t.order_date_first;
+            case "12" -> t.order_date_second;
+            default -> null;
+        };
+        if (blank(day)) throw new Fail(400, "تاریخ پیشنهاد نامعتبر است: " + code);
+        return jalali(day);
+    }
+
+    /** A "yyyy-MM-dd..." day in the Jalali form the app shows, "1405-9-27". */
+    private static String jalali(String day) {
+        LocalDate d = LocalDate.parse(day.substring(0, 10));
+        PersianCalendar c = new PersianCalendar(Date.from(d.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
     }
 
     private Object offer(Req q) {
