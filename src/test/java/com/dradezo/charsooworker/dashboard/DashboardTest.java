@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradezo.charsooworker.R;
@@ -26,6 +27,7 @@ import com.dradezo.charsooworker.util.LocationService;
 import com.dradezo.charsooworker.view.activity.ArchiveActivity;
 import com.dradezo.charsooworker.view.activity.DashboardActivity;
 import com.dradezo.charsooworker.view.activity.StatisticsActivity;
+import com.dradezo.charsooworker.view.fragment.DashboardHomeFragment;
 import com.dradezo.charsooworker.view.fragment.DashboardStoreFragment;
 
 import org.junit.After;
@@ -40,6 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -100,6 +105,32 @@ public class DashboardTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02112345678", dial.getData().toString());
+    }
+
+    @Test
+    public void theSessionTokenIsNotPrinted() {
+        backend.logIn("session-token-81");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            open(DETAIL, DETAIL);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString().contains("session-token-81"));
+    }
+
+    @Test
+    public void aRecreatedDashboardShowsOneHomeTab() {
+        open(DETAIL, DETAIL);
+        backend.reply(DETAIL).reply(DETAIL);
+        controller.recreate();
+        TestBackend.idle();
+        int homeTabs = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments())
+            if (fragment instanceof DashboardHomeFragment) homeTabs++;
+        assertEquals(1, homeTabs);
     }
 
     @Test

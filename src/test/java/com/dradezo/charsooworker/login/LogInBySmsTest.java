@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ public class LogInBySmsTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
@@ -69,7 +71,8 @@ public class LogInBySmsTest {
 
     /** Opens login, enters 123456789 and goes on: the server texts a code, the code step shows. */
     private void enterNumber(int sendCodeStatus) throws Exception {
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
         type(R.id.loginAC_phonne_edt, "123456789");
         assertEquals("9", view(R.id.loginAC_phonetxt_9).getText().toString());
         backend.reply(sendCodeStatus, "");
@@ -100,6 +103,17 @@ public class LogInBySmsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_button2_btn).performClick();
         TestBackend.idle();
         assertEquals("/sendcode", backend.take().getPath());
+    }
+
+    @Test
+    public void theCountdownGoesOnWhileTheUserReadsTheSms() throws Exception {
+        enterNumber(200);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        assertEquals("0", view(R.id.loginAC_countdowntxt).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -22,9 +22,8 @@ class SendCallback(private val liveData: MutableLiveData<Resourse<Void>>)
         if (response.isSuccessful) {
             liveData.value = Resourse.success(response.body())
         } else {
-            // This text is a plain string literal, so nothing is dereferenced. Observers receive
-            // these exact characters as the message.
-            liveData.value = Resourse.error("response.body()!!.error", null)
+            // The body is Void, so the message is the same readable text as a failed connection.
+            liveData.value = Resourse.error("اشکالی در ارتباط با سرور پیش آمد", null)
         }
         Log.d("TAG", response.code().toString())
         Log.d("TAG", response.body().toString())

@@ -54,11 +54,14 @@ public class DashboardActivity extends AppCompatActivity {
 
         // fragment initialize
         this.homeFragment = new DashboardHomeFragment();
-        // The home fragment is added once here. Later switches back to it use replace with the
+        // The home fragment is added once here, unless the activity is recreated and the fragment
+        // manager has restored the shown fragment. Later switches back to it use replace with the
         // same instance.
-        this.initialTransaction = getSupportFragmentManager().beginTransaction();
-        this.initialTransaction.add(R.id.dashboardAC_fragment_framelayout, homeFragment);
-        this.initialTransaction.commit();
+        if (savedInstanceState == null) {
+            this.initialTransaction = getSupportFragmentManager().beginTransaction();
+            this.initialTransaction.add(R.id.dashboardAC_fragment_framelayout, homeFragment);
+            this.initialTransaction.commit();
+        }
         this.homeSelected = true;
 
 

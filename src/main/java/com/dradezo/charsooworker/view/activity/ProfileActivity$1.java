@@ -1,5 +1,7 @@
 package com.dradezo.charsooworker.view.activity;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.Observer;
 
 import com.dradezo.charsooworker.data.model.Profile;
@@ -42,6 +44,7 @@ public class ProfileActivity$1 implements Observer {
             case 2:
                 ProfileActivity.getDialog(this.activity).showLoadingDialog(false);
                 System.out.println("errrr");
+                Toast.makeText(this.activity, "ارتباط به درستی بر قرار نشد", Toast.LENGTH_SHORT).show();
                 break;
             case 0:
                 ProfileActivity.getDialog(this.activity).showLoadingDialog(true);

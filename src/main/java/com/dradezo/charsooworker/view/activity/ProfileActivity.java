@@ -81,8 +81,8 @@ public class ProfileActivity extends AppCompatActivity {
     private EditText activeEditText;
 
     /**
-     * Shared scratch bitmap for the picture currently being saved or shown. Every user here resets
-     * it to null afterwards.
+     * Scratch bitmap for the picture shown in the photo dialog; the save workers use their own.
+     * Every user here resets it to null afterwards.
      */
     private Bitmap currentBitmap;
     /**
@@ -1301,6 +1301,8 @@ public class ProfileActivity extends AppCompatActivity {
                         uploadThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                // Its own bitmap: a slot tap or another pick cannot replace or recycle it.
+                                Bitmap currentBitmap = null;
                                 try {
                                     switch (requestCode) {
                                         case 1:
@@ -1531,6 +1533,8 @@ public class ProfileActivity extends AppCompatActivity {
                             uploadThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Its own bitmap: a slot tap or another pick cannot replace or recycle it.
+                                    Bitmap currentBitmap = null;
                                     try {
                                     switch (requestCode) {
                                         case 9:

@@ -193,6 +193,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The background animation repeats forever, so it is stopped with the screen.
+        animator.cancel();
         // Pairs with the bindService call in onCreate.
         unbindService(serviceConnection);
         serviceConnection = null;

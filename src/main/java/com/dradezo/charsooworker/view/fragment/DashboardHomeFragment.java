@@ -26,7 +26,6 @@ import com.dradezo.charsooworker.R;
 import com.dradezo.charsooworker.data.model.DashboardDetail;
 import com.dradezo.charsooworker.data.remote.Resourse;
 import com.dradezo.charsooworker.data.repository.AppRepository;
-import com.dradezo.charsooworker.util.Global;
 import com.dradezo.charsooworker.util.LocationService;
 import com.dradezo.charsooworker.util.Utils;
 import com.dradezo.charsooworker.view.adapter.ARAnnouncement;
@@ -144,7 +143,6 @@ public class DashboardHomeFragment extends Fragment {
                         break;
                     case LOADING:
                         System.out.println("Loading");
-                        System.out.println(Global.token);
                         break;
                     case ERROR:
                         try {

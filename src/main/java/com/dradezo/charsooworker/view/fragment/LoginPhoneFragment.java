@@ -80,6 +80,8 @@ public class LoginPhoneFragment extends Fragment {
                     // After removing the last digit, the cursor sits one before that digit's box.
                     // Deleting the fifth digit leaves it at 4, so index 5 resets box 5.
                     index ++;
+                    // Each case falls through to the next, so every box from the cursor on is
+                    // reset, however many digits were removed at once.
                     switch (index){
                         // An emptied field leaves the cursor at 0, which lands here and resets all
                         // nine boxes.
@@ -96,25 +98,18 @@ public class LoginPhoneFragment extends Fragment {
                             break;
                         case 2 :
                             txt2.setText("-");
-                            break;
                         case 3 :
                             txt3.setText("-");
-                            break;
                         case 4 :
                             txt4.setText("-");
-                            break;
                         case 5 :
                             txt5.setText("-");
-                            break;
                         case 6 :
                             txt6.setText("-");
-                            break;
                         case 7 :
                             txt7.setText("-");
-                            break;
                         case 8 :
                             txt8.setText("-");
-                            break;
                         case 9 :
                             txt9.setText("-");
                             break;

@@ -206,10 +206,10 @@ public class LoginSMSConfFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The timer is started only in onCreateView, so after a pause it stays stopped until the
-        // view is created again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer is started in onCreateView and keeps counting while the user is away, for
+        // example reading the SMS; it stops with the view.
         if(countDownTimer != null){
             countDownTimer.cancel();
         }

@@ -32,9 +32,9 @@ public final class zzn extends zzy {
         }
         // Fields are compared with equals, and a null field matches only a null field.
         if (o instanceof zzy) {
-            zzn that = (zzn) o;
-            return (this.networkType == null ? that.networkType == null : this.networkType.equals(that.networkType))
-                    && (this.mobileSubtype == null ? that.mobileSubtype == null : this.mobileSubtype.equals(that.mobileSubtype));
+            zzy that = (zzy) o;
+            return (this.networkType == null ? that.b() == null : this.networkType.equals(that.b()))
+                    && (this.mobileSubtype == null ? that.a() == null : this.mobileSubtype.equals(that.a()));
         }
         return false;
     }
