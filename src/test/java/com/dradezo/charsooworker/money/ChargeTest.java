@@ -84,6 +84,7 @@ public class ChargeTest {
         activity.findViewById(R.id.chargeAC_incomepay_mtcrdvw).performClick();
         assertEquals("میزان موجودی حساب درآمد شما کافی نمی باشد", pay(activity, "600000"));
         assertEquals("امکان انتقال اعتبار با این مبلغ وجود ندارد", pay(activity, "400000"));
+        assertEquals("میزان موجودی حساب درآمد شما کافی نمی باشد", pay(activity, "3,000,000,000"));
         assertEquals(1, backend.requestCount());
     }
 

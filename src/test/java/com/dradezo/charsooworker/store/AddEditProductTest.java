@@ -2,6 +2,7 @@ package com.dradezo.charsooworker.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.dradezo.charsooworker.R;
 import com.dradezo.charsooworker.TestBackend;
+import com.dradezo.charsooworker.util.Utils;
 import com.dradezo.charsooworker.view.activity.AddEditProductActivity;
 
 import org.junit.Before;
@@ -24,12 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -111,6 +117,26 @@ public class AddEditProductTest {
         assertTrue(retry.getBody().readUtf8().contains("77"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraFileThatCannotBeDecodedLeavesThePictureAsItWas() throws Exception {
+        AddEditProductActivity activity = open(new Intent());
+        File photo = new File(activity.getFilesDir(), "IMG_1.jpg");
+        Files.write(photo.toPath(), "no picture".getBytes());
+        Utils.lastImagePath = photo.getAbsolutePath();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            activity.onActivityResult(5, Activity.RESULT_OK, null);
+            activity.workerThread.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash.get());
+        assertFalse(activity.hasNewImage);
     }
 
     @Test

@@ -207,6 +207,7 @@ public class StoreTest {
         TestBackend.idle();
         layout();
         assertTrue(ShadowToast.showedToast("too high"));
+        assertFalse(ShadowToast.showedToast("انجام گردید"));
         assertEquals("25,000 تومان", text(row(host, 0), R.id.recyclerview_store_product_price_txt));
     }
 

@@ -89,8 +89,7 @@ final class Model {
     static final class Transaction {
         int amount;
         String id, from_to, type, order_unique_code;
-        @SerializedName("name +  + lname") String name;
-        String lname, description, method, created_at, customer_name;
+        String name, lname, description, method, created_at, customer_name;
         @SerializedName("for") String about;
     }
 

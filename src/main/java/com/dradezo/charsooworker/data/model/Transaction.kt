@@ -17,7 +17,7 @@ data class Transaction (
     val type : String,
     @SerializedName("order_unique_code")
     val order_unique_code : String,
-    @SerializedName("name +  + lname")
+    @SerializedName("name")
     val name : String,
     val lname : String,
     @SerializedName("description")

@@ -77,6 +77,8 @@ public class AddEditProductActivity extends AppCompatActivity {
                         workerThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                // Its own bitmap: a slot tap or another pick cannot replace or recycle it.
+                                Bitmap selectedBitmap = null;
 
                                 try {
                                     if (requestCode == 1) {
@@ -135,6 +137,9 @@ public class AddEditProductActivity extends AppCompatActivity {
                             workerThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Its own bitmap: a slot tap or another pick cannot replace or recycle it.
+                                    Bitmap selectedBitmap = null;
+                                    try {
                                     if (requestCode == 5) {
                                         // Same save-and-preview steps as the gallery branch, but
                                         // decoded straight from the camera file.
@@ -165,6 +170,10 @@ public class AddEditProductActivity extends AppCompatActivity {
                                     photoFile = null;
                                     selectedBitmap.recycle();
                                     selectedBitmap = null;
+                                    } catch (Exception | OutOfMemoryError e) {
+                                        // A camera file that cannot be decoded leaves the slot as it was.
+                                        e.printStackTrace();
+                                    }
                                 }
                             });
                             workerThread.start();

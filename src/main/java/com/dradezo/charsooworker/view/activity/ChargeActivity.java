@@ -74,11 +74,11 @@ public class ChargeActivity extends AppCompatActivity {
                     Toast.makeText(ChargeActivity.this, "لطفا مبلغ مورد نظر خود را وارد کنید", Toast.LENGTH_SHORT).show();
                 else if (ammount.getText().toString().length() < 5)
                     Toast.makeText(ChargeActivity.this, "امکان انجام شارژ با این مبلغ وجود ندارد", Toast.LENGTH_SHORT).show();
-                else if (Integer.parseInt(ammount.getText().toString().replace(",", "")) < 1000)
+                else if (Long.parseLong(ammount.getText().toString().replace(",", "")) < 1000)
                     Toast.makeText(ChargeActivity.this, "", Toast.LENGTH_SHORT).show();
-                else if (getIncomePayCard().isChecked() && Integer.parseInt(ammount.getText().toString().replace(",", "")) > incomeAmount)
+                else if (getIncomePayCard().isChecked() && Long.parseLong(ammount.getText().toString().replace(",", "")) > incomeAmount)
                     Toast.makeText(ChargeActivity.this, "میزان موجودی حساب درآمد شما کافی نمی باشد", Toast.LENGTH_SHORT).show();
-                else if (getIncomePayCard().isChecked() && Integer.parseInt(ammount.getText().toString().replace(",", "")) > 300000)
+                else if (getIncomePayCard().isChecked() && Long.parseLong(ammount.getText().toString().replace(",", "")) > 300000)
                     Toast.makeText(ChargeActivity.this, "امکان انتقال اعتبار با این مبلغ وجود ندارد", Toast.LENGTH_SHORT).show();
                 else
                     requestPayment(ChargeActivity.this, ammount.getText().toString().replace(",", ""));

@@ -56,7 +56,7 @@ public class DashboardStoreFragment extends Fragment {
     public NestedScrollView scrollView;
     public ImageView picView;
     /**
-     * Set in onAttach to the host activity. The toggle and product status observers cast it to
+     * Set in onAttach to the host activity. The product status observers cast it to
      * LifecycleOwner, so the host must be one.
      */
     public Context context;
@@ -118,9 +118,9 @@ public class DashboardStoreFragment extends Fragment {
                 // The toggle has already flipped when the click arrives, so this is the requested
                 // new status: 1 for open, 0 for closed.
                 int isChecked = openCloseToggle.isChecked() ? 1 : 0;
-                // Observed with the activity as owner, so this observer lasts as long as the
-                // activity, not this fragment.
-                AppRepository.Companion.getInstance().setStoreStatus(isChecked).observe((LifecycleOwner) context, new Observer() {
+                // Observed with this view's lifecycle, so the observer ends with the views it
+                // updates.
+                AppRepository.Companion.getInstance().setStoreStatus(isChecked).observe(getViewLifecycleOwner(), new Observer() {
                     @Override
                     public void onChanged(Object o) {
                         switch (((Resourse) o).status) {
@@ -366,12 +366,14 @@ public class DashboardStoreFragment extends Fragment {
                         if (response.data!=null) {
                             ResponseMessage responseMessage = (ResponseMessage) response.data;
                             // Code 200 redraws the edited row. Any other code is shown through
-                            // ErrorMessageFormatter.
+                            // ErrorMessageFormatter, without the done toast.
                             if (responseMessage.getCode()==200)
                             {
                                 productAdapter.notifyItemChanged(position);
-                            }else
+                            }else {
                                 ErrorMessageFormatter.showResponseMessage((ResponseMessage) response.data,context,0);
+                                break;
+                            }
                         }
                         Toast.makeText(context, "انجام گردید", Toast.LENGTH_SHORT).show();
                         break;
