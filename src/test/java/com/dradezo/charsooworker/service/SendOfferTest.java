@@ -101,6 +101,25 @@ public class SendOfferTest {
     }
 
     @Test
+    public void aCustomOfferNeedsBothADayAndAWindow() throws Exception {
+        ErsalPishActivity activity = open("1");
+        choose(activity, 3);
+        ((EditText) activity.findViewById(R.id.ersalpAC_offerprice_edt)).setText("90000");
+        activity.findViewById(R.id.ersalpAC_choosetime_16_rdbtn).performClick();
+        send(activity);
+        assertEquals("لطفا تاریخ یا زمان پیشنهادی خود را انتخاب کنید", ShadowToast.getTextOfLatestToast());
+        Spinner days = activity.findViewById(R.id.ersalpAC_choosedate_spinner);
+        days.getOnItemSelectedListener().onItemSelected(days, null, 1, 1);
+        send(activity);
+        assertEquals(1, backend.requestCount());
+
+        activity.findViewById(R.id.ersalpAC_choosetime_16_rdbtn).performClick();
+        backend.reply(message(200, "ok"));
+        send(activity);
+        assertTrue(form(backend.take()).endsWith("&date=1&time=16 تا 20"));
+    }
+
+    @Test
     public void todaysPastTimeWindowsAreDisabled() throws Exception {
         ErsalPishActivity activity = open("1");
         activity.currentHour = 15;

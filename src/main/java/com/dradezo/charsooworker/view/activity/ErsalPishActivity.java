@@ -130,10 +130,9 @@ public class ErsalPishActivity extends AppCompatActivity {
         // Removes the commas added by the thousands separator, e.g. "1,250,000" becomes "1250000".
         String price =  priceEdit.getText().toString().trim().replace(",", "");
 
-        // Only one of the two selections has to be set to pass. Note that selectedTime holds the
-        // spinner day index or a fixed code, and selectedDate holds the time-window label or the
-        // order's time.
-        if(selectedTime.isEmpty() && selectedDate.isEmpty()){
+        // Both selections have to be set to pass. Note that selectedTime holds the spinner day
+        // index or a fixed code, and selectedDate holds the time-window label or the order's time.
+        if(selectedTime.isEmpty() || selectedDate.isEmpty()){
           Toast.makeText(ErsalPishActivity.this, "لطفا تاریخ یا زمان پیشنهادی خود را انتخاب کنید", Toast.LENGTH_SHORT).show();
         }else if (price.isEmpty()){
           Toast.makeText(ErsalPishActivity.this, "مبلغ پیشنهادی خود را وارد نمایید", Toast.LENGTH_SHORT).show();
@@ -239,8 +238,9 @@ public class ErsalPishActivity extends AppCompatActivity {
             }
             break;
           case ERROR:
-            // An ERROR only hides the dialog. No message is shown, and the form keeps its input.
+            // An ERROR hides the dialog and says so; the form keeps its input.
             dialog.showLoadingDialog(false);
+            Toast.makeText(ErsalPishActivity.this, "لطفا در زمانی دیگر مجددا تلاش کنید", Toast.LENGTH_SHORT).show();
             break;
         }
       }
@@ -529,6 +529,8 @@ public class ErsalPishActivity extends AppCompatActivity {
         };
 
         dateSpinner.setAdapter(dayAdapter);
+        // Starts on the hint, so no day is chosen until the user picks one.
+        dateSpinner.setSelection(dayAdapter.getCount());
 
         dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
           @Override
@@ -540,8 +542,9 @@ public class ErsalPishActivity extends AppCompatActivity {
                 System.out.println(position);
                 // Clears the chosen window whenever the day changes, so a window picked for
                 // another day is not kept. The clear fires timeGroup's listener with -1, which
-                // changes nothing.
+                // changes nothing, so the window is emptied here.
                 timeGroup.clearCheck();
+                selectedDate = "";
               selectedTime = String.valueOf(position);
                 // Only today (position 0) restricts windows by the current hour. Any other day
                 // re-enables all four.

@@ -865,6 +865,8 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                         imageThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                // Its own bitmap: a slot tap or another pick cannot replace or recycle it.
+                                Bitmap pendingBitmap = null;
                                 try {
 
                                     switch (requestCode) {
@@ -1010,6 +1012,9 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                             imageThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Its own bitmap: a slot tap or another pick cannot replace or recycle it.
+                                    Bitmap pendingBitmap = null;
+                                    try {
                                     switch (requestCode) {
                                         case 5:
                                             pendingBitmap = BitmapFactory.decodeFile(Utils.lastImagePath);
@@ -1116,6 +1121,10 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                                     pendingFile = null;
                                     pendingBitmap.recycle();
                                     pendingBitmap = null;
+                                    } catch (Exception | OutOfMemoryError e) {
+                                        // A camera file that cannot be decoded leaves the slot as it was.
+                                        e.printStackTrace();
+                                    }
                                 }
                             });
                             imageThread.start();

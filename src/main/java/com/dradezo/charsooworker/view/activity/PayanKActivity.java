@@ -129,7 +129,9 @@ public class PayanKActivity extends AppCompatActivity {
                         thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
-
+                                // Its own bitmap: a slot tap or another pick cannot replace or recycle it.
+                                Bitmap currentBitmap = null;
+                                try {
                                 switch (requestCode) {
                                     case 5:
                                         // Each slot is saved under a fixed name in the private
@@ -229,6 +231,10 @@ public class PayanKActivity extends AppCompatActivity {
                                 // can be recycled once it has been written.
                                 currentBitmap.recycle();
                                 currentBitmap = null;
+                                } catch (Exception | OutOfMemoryError e) {
+                                    // A camera file that cannot be decoded leaves the slot as it was.
+                                    e.printStackTrace();
+                                }
                             }
                         });
                         thread.start();
@@ -251,6 +257,8 @@ public class PayanKActivity extends AppCompatActivity {
                         thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                // Its own bitmap: a slot tap or another pick cannot replace or recycle it.
+                                Bitmap currentBitmap = null;
                                 try {
                                     switch (requestCode) {
                                         case 1:

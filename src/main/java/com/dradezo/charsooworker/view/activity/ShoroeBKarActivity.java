@@ -81,10 +81,10 @@ public class ShoroeBKarActivity extends AppCompatActivity {
                         dialog.showLoadingDialog(true);
 
                         break;
-                    // Status 2 only hides the loader. No error is shown and the order stays
-                    // unbound.
+                    // Status 2 hides the loader and says so; the order stays unbound.
                     case 2:
                         dialog.showLoadingDialog(false);
+                        Toast.makeText(ShoroeBKarActivity.this, "ارتباط به درستی بر قرار نشد", Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -380,6 +380,7 @@ public class ShoroeBKarActivity extends AppCompatActivity {
                         break;
                     case 2:
                         dialog.showLoadingDialog(false);
+                        Toast.makeText(ShoroeBKarActivity.this, "لطفا در زمانی دیگر مجددا تلاش کنید", Toast.LENGTH_SHORT).show();
                         break;
                 }
             }

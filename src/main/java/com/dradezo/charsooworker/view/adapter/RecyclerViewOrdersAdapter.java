@@ -74,6 +74,10 @@ public class RecyclerViewOrdersAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.time1Text.setText(order.getTime1());
             } catch (Exception e) {
             }
+        } else {
+            // A recycled row must not keep another order's first date.
+            holder.date1Text.setText("");
+            holder.time1Text.setText("");
         }
         if (order.getDate2() != null && !order.getDate2().isEmpty()) {
             try {
