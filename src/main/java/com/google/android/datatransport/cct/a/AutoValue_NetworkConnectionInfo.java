@@ -2,26 +2,30 @@ package com.google.android.datatransport.cct.a;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.datatransport.cct.internal.NetworkConnectionInfo;
+
 /**
  * Holds a network type and a mobile subtype; either may be null.
  */
-public final class zzn extends zzy {
+public final class AutoValue_NetworkConnectionInfo extends NetworkConnectionInfo {
 
-    public final zzy.zzc networkType;
-    public final zzy.zzb mobileSubtype;
+    public final NetworkType networkType;
+    public final MobileSubtype mobileSubtype;
 
-    public zzn(zzy.zzc networkType, zzy.zzb mobileSubtype) {
+    public AutoValue_NetworkConnectionInfo(NetworkType networkType, MobileSubtype mobileSubtype) {
         this.networkType = networkType;
         this.mobileSubtype = mobileSubtype;
     }
 
     @Nullable
-    public zzy.zzb a() {
+    @Override
+    public MobileSubtype getMobileSubtype() {
         return mobileSubtype;
     }
 
     @Nullable
-    public zzy.zzc b() {
+    @Override
+    public NetworkType getNetworkType() {
         return networkType;
     }
 
@@ -31,10 +35,10 @@ public final class zzn extends zzy {
             return true;
         }
         // Fields are compared with equals, and a null field matches only a null field.
-        if (o instanceof zzy) {
-            zzy that = (zzy) o;
-            return (this.networkType == null ? that.b() == null : this.networkType.equals(that.b()))
-                    && (this.mobileSubtype == null ? that.a() == null : this.mobileSubtype.equals(that.a()));
+        if (o instanceof NetworkConnectionInfo) {
+            NetworkConnectionInfo that = (NetworkConnectionInfo) o;
+            return (this.networkType == null ? that.getNetworkType() == null : this.networkType.equals(that.getNetworkType()))
+                    && (this.mobileSubtype == null ? that.getMobileSubtype() == null : this.mobileSubtype.equals(that.getMobileSubtype()));
         }
         return false;
     }
@@ -60,28 +64,28 @@ public final class zzn extends zzy {
     }
 
     /**
-     * If a setter is not called, its field stays null. a() builds from the current values each
+     * If a setter is not called, its field stays null. build() builds from the current values each
      * time it is called.
      */
-    public static final class zza extends zzy.zza {
-        public zzy.zzc networkType;
-        public zzy.zzb mobileSubtype;
+    public static final class Builder extends NetworkConnectionInfo.Builder {
+        public NetworkType networkType;
+        public MobileSubtype mobileSubtype;
 
         @Override
-        public zzy.zza a(@Nullable zzy.zzc networkType) {
+        public NetworkConnectionInfo.Builder setNetworkType(@Nullable NetworkType networkType) {
             this.networkType = networkType;
             return this;
         }
 
         @Override
-        public zzy.zza a(@Nullable zzy.zzb mobileSubtype) {
+        public NetworkConnectionInfo.Builder setMobileSubtype(@Nullable MobileSubtype mobileSubtype) {
             this.mobileSubtype = mobileSubtype;
             return this;
         }
 
         @Override
-        public zzy a() {
-            return new zzn(
+        public NetworkConnectionInfo build() {
+            return new AutoValue_NetworkConnectionInfo(
                     this.networkType,
                     this.mobileSubtype);
         }
