@@ -88,7 +88,7 @@ public class AddEditProductActivity extends AppCompatActivity {
                                         ImageSaver imageSaver = new ImageSaver(AddEditProductActivity.this);
 
                                         // The fixed name means every new picture overwrites the
-                                        // previous one. saveProductWithImage and $5 read this same
+                                        // previous one. saveProductWithImage and AddEditProductPictureClickListener read this same
                                         // path, so the names must stay matched.
                                         imageSaver.fileName = "image1.jpg";
                                         imageSaver.folderName = "images";
@@ -211,7 +211,7 @@ public class AddEditProductActivity extends AppCompatActivity {
         }
 
         ImageButton bt_back = findViewById(R.id.addeddpAC_toolbar_back_btn);
-        bt_back.setOnClickListener(new AddEditProductActivity$1(this));
+        bt_back.setOnClickListener(new AddEditProductBackClickListener(this));
 
         dialog = new DialogMain(this);
 
@@ -228,14 +228,14 @@ public class AddEditProductActivity extends AppCompatActivity {
         RadioButton rbtn_secondary = findViewById(R.id.addeddpAC_secp_rdbtn);
         TextInputLayout til_desc = findViewById(R.id.addeddpAC_desc_til);
 
-        // This is replaced by the $5 listener set further down, since a view keeps only its last
+        // This is replaced by AddEditProductPictureClickListener, set further down, since a view keeps only its last
         // click listener.
-        bt_editPic.setOnClickListener(new AddEditProductActivity$2(this));
+        bt_editPic.setOnClickListener(new AddEditProductNoOpClickListener(this));
 
         // The type radios show the description field for primary and hide it for secondary.
-        rbtn_primary.setOnCheckedChangeListener(new AddEditProductActivity$3(this, til_desc, ettf_desc));
+        rbtn_primary.setOnCheckedChangeListener(new AddEditProductPrimaryTypeListener(this, til_desc, ettf_desc));
 
-        rbtn_secondary.setOnCheckedChangeListener(new AddEditProductActivity$4(this, til_desc, ettf_desc));
+        rbtn_secondary.setOnCheckedChangeListener(new AddEditProductSecondaryTypeListener(this, til_desc, ettf_desc));
 
         // set primary type
         if (isPrimary) {
@@ -247,7 +247,7 @@ public class AddEditProductActivity extends AppCompatActivity {
         }
 
         // Open PopUp for choosing the picture source
-        bt_editPic.setOnClickListener(new AddEditProductActivity$5(this));
+        bt_editPic.setOnClickListener(new AddEditProductPictureClickListener(this));
 
         // set view type
         if (isEditMode) {
@@ -274,13 +274,13 @@ public class AddEditProductActivity extends AppCompatActivity {
             ettf_price.setVisibility(View.VISIBLE);
             til_price.setVisibility(View.VISIBLE);
 
-            // Formats the price with thousands separators; $6 strips the commas before sending.
+            // Formats the price with thousands separators; AddEditProductSaveClickListener strips the commas before sending.
             Utils.addThousandsSeparator(ettf_price);
         }
 
-        bt_save.setOnClickListener(new AddEditProductActivity$6(this, rbtn_primary, ettf_desc, ettf_name, id, ettf_price));
+        bt_save.setOnClickListener(new AddEditProductSaveClickListener(this, rbtn_primary, ettf_desc, ettf_name, id, ettf_price));
 
-        bt_delete.setOnClickListener(new AddEditProductActivity$7(this, id));
+        bt_delete.setOnClickListener(new AddEditProductDeleteClickListener(this, id));
 
     }
 
@@ -288,7 +288,7 @@ public class AddEditProductActivity extends AppCompatActivity {
         boolean cropperOption = true;
         dialog.showImageDialog(buttonType, bitmap, cropperOption);
         // Set after the dialog is shown and replaces any earlier prompt's listener.
-        dialog.listener = new AddEditProductActivity$13(this);
+        dialog.listener = new AddEditProductPictureDialogListener(this);
     }
 
     /**
@@ -428,7 +428,7 @@ public class AddEditProductActivity extends AppCompatActivity {
     }
 
     /**
-     * price must be plain digits without separators; $6 turns "1,250,000" into "1250000".
+     * price must be plain digits without separators; AddEditProductSaveClickListener turns "1,250,000" into "1250000".
      */
     public final void addProduct(String name, String desc, String price, String type) {
 
@@ -470,11 +470,11 @@ public class AddEditProductActivity extends AppCompatActivity {
 
     /**
      * Called after a successful add or edit with the product id. Without a new picture it finishes
-     * at once with RESULT_OK. Otherwise it uploads images/image1.jpg, and $11 either finishes or
+     * at once with RESULT_OK. Otherwise it uploads images/image1.jpg, and AddEditProductImageUploadObserver either finishes or
      * offers a retry.
      */
     public void saveProductWithImage(String productId) {
-        // The loading dialog stays up during the upload, since $11 ignores loading updates.
+        // The loading dialog stays up during the upload, since AddEditProductImageUploadObserver ignores loading updates.
         dialog.showLoadingDialog(true);
         if (hasNewImage) {
             imageFile = null;
@@ -483,7 +483,7 @@ public class AddEditProductActivity extends AppCompatActivity {
                     .Companion
                     .getInstance()
                     .uploadProductImage(productId, imageFile)
-                    .observe(AddEditProductActivity.this, new AddEditProductActivity$11(this, productId));
+                    .observe(AddEditProductActivity.this, new AddEditProductImageUploadObserver(this, productId));
         } else {
             // no new image, so finish directly
             dialog.showLoadingDialog(false);

@@ -42,7 +42,7 @@ public class ArchiveActivity extends AppCompatActivity {
     public int mode;
 
     /**
-     * Static accessors used by the click listener in ArchiveActivity$6.
+     * Static accessors used by the click listener in ArchiveDayMenuClickListener.
      */
     public static ImageButton getArchiveButton(ArchiveActivity activity) {
         return activity.archiveButton;
@@ -61,7 +61,7 @@ public class ArchiveActivity extends AppCompatActivity {
         // A missing extra counts as 0, which is the finished-orders mode.
         mode =  getIntent().getIntExtra("mode", 0);
         if (mode==0){
-            AppRepository.Companion.getInstance().getFinishedOrders().observe(this, new ArchiveActivity$2(this));
+            AppRepository.Companion.getInstance().getFinishedOrders().observe(this, new ArchiveFinishedOrdersObserver(this));
             ImageButton searchBtn = findViewById(R.id.archiveAC_search_imgbtn);
             searchBtn.setVisibility(View.VISIBLE);
             searchBtn.setOnClickListener(new View.OnClickListener() {
@@ -76,11 +76,11 @@ public class ArchiveActivity extends AppCompatActivity {
             });
         }else{
             // Any mode other than 0 lands here, and the search button keeps its layout visibility.
-            AppRepository.Companion.getInstance().getArchiveGoodsOrders().observe(this, new ArchiveActivity$3(this));
+            AppRepository.Companion.getInstance().getArchiveGoodsOrders().observe(this, new ArchiveGoodsOrdersObserver(this));
         }
 
         archiveButton = findViewById(R.id.archiveAC_archive_btn);
-        archiveButton.setOnClickListener(new ArchiveActivity$6(this));
+        archiveButton.setOnClickListener(new ArchiveDayMenuClickListener(this));
 
         List<PowerMenuItem> powerMenuItems = new ArrayList<PowerMenuItem>();
 
@@ -141,7 +141,7 @@ public class ArchiveActivity extends AppCompatActivity {
             if (mode == 0) {
                 (position == 0 ? AppRepository.Companion.getInstance().getDoneOrders()
                         : AppRepository.Companion.getInstance().getOrdersOfDay(String.valueOf(position - 1)))
-                        .observe(ArchiveActivity.this, new ArchiveActivity$2(ArchiveActivity.this));
+                        .observe(ArchiveActivity.this, new ArchiveFinishedOrdersObserver(ArchiveActivity.this));
             }
             powerMenu.setSelectedPosition(position);
             powerMenu.dismiss();
@@ -166,7 +166,7 @@ public class ArchiveActivity extends AppCompatActivity {
         }
 
         // Reattached on every delivery, including when only the data changed.
-        activity.ordersAdapter.setClickListener(new ArchiveActivity$4(activity));
+        activity.ordersAdapter.setClickListener(new ArchiveOrderClickListener(activity));
     }
 
     // Shows the goods orders, creating the list and its adapter on first use
@@ -183,6 +183,6 @@ public class ArchiveActivity extends AppCompatActivity {
             activity.recyclerView.setAdapter(activity.goodsOrdersAdapter);
         }
 
-        activity.goodsOrdersAdapter.setClickListener(new ArchiveActivity$5(activity));
+        activity.goodsOrdersAdapter.setClickListener(new ArchiveGoodsOrderClickListener(activity));
     }
 }

@@ -49,14 +49,14 @@ public class BankAcountActivity extends AppCompatActivity {
         // Takes focus so none of the text fields has it when the screen opens.
         coverLayout.requestFocus();
         ImageButton backBtn = findViewById(R.id.bankAC_toolbar_back_btn);
-        backBtn.setOnClickListener(new BankAcountActivity$2(this));
+        backBtn.setOnClickListener(new BankAcountBackClickListener(this));
 
-        editButton.setOnClickListener(new BankAcountActivity$3(this));
+        editButton.setOnClickListener(new BankAcountEditClickListener(this));
 
         // Attached before the stored info is requested, so a loaded number also gets its dashes.
-        shabaEdit.addTextChangedListener(new BankAcountActivity$4(this));
+        shabaEdit.addTextChangedListener(new BankAcountShabaTextWatcher(this));
 
-        AppRepository.Companion.getInstance().getBankInfo().observe(this, new BankAcountActivity$1(this));
+        AppRepository.Companion.getInstance().getBankInfo().observe(this, new BankAcountInfoObserver(this));
     }
 
 
@@ -71,6 +71,6 @@ public class BankAcountActivity extends AppCompatActivity {
         BankInfo bankInfo = new BankInfo(shaba, Accountname, bankname);
         System.out.println(bankInfo);
 
-        AppRepository.Companion.getInstance().saveBankInfo(bankInfo).observe(activity, new BankAcountActivity$5(activity));
+        AppRepository.Companion.getInstance().saveBankInfo(bankInfo).observe(activity, new BankAcountSaveObserver(activity));
     }
 }

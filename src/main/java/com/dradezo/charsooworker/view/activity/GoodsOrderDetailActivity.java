@@ -81,7 +81,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
         System.out.println(oCode);
 
         AppRepository.Companion.getInstance()
-                .getGoodsOrder(oCode).observe(this, new GoodsOrderDetailActivity$1(this));
+                .getGoodsOrder(oCode).observe(this, new GoodsOrderDetailObserver(this));
     }
 
     static void showOrderDetails(GoodsOrderDetailActivity a, GoodsOrder o) { a.bindOrder(o); }
@@ -445,11 +445,11 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 Button cancel_btn = findViewById(R.id.gordersAC_cancel_btn);
                 cancel_btn.setVisibility(View.VISIBLE);
 
-                cancel_btn.setOnClickListener(new GoodsOrderDetailActivity$26(this, ordercode));
+                cancel_btn.setOnClickListener(new GoodsOrderCancelClickListener(this, ordercode));
 
                 System.out.println(order.getUniquecode());
 
-                operatorButton.setOnClickListener(new GoodsOrderDetailActivity$4(this, order));
+                operatorButton.setOnClickListener(new GoodsOrderConfirmClickListener(this, order));
                 break;
             case 1:
 
@@ -492,10 +492,10 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                 RelativeLayout RelativeLayout = findViewById(R.id.RelativeLayout);
 
                 Button okBt = findViewById(R.id.ok_bt);
-                okBt.setOnClickListener(new GoodsOrderDetailActivity$5(this, paybox_crdvw1, paybox_crdvw, chargealert_crdvw, goodsodAC_uploadfactorbox_crdvw, goodsodAC_uploadpicbox_crdvw, cardView1, CardView8, cardView2, goodsodAC_uploadedpicbox_lnlyt, goodsodAC_payinfobox_crdvw, operator_btn, RelativeLayout));
+                okBt.setOnClickListener(new GoodsOrderExpandClickListener(this, paybox_crdvw1, paybox_crdvw, chargealert_crdvw, goodsodAC_uploadfactorbox_crdvw, goodsodAC_uploadpicbox_crdvw, cardView1, CardView8, cardView2, goodsodAC_uploadedpicbox_lnlyt, goodsodAC_payinfobox_crdvw, operator_btn, RelativeLayout));
 
                 Handler handler = new Handler();
-                handler.postDelayed(new GoodsOrderDetailActivity$6(this, paybox_crdvw1, paybox_crdvw, chargealert_crdvw, goodsodAC_uploadfactorbox_crdvw, goodsodAC_uploadpicbox_crdvw, cardView1, CardView8, cardView2, goodsodAC_uploadedpicbox_lnlyt, goodsodAC_payinfobox_crdvw, operator_btn, RelativeLayout), navigationDelay);
+                handler.postDelayed(new GoodsOrderCollapseRunnable(this, paybox_crdvw1, paybox_crdvw, chargealert_crdvw, goodsodAC_uploadfactorbox_crdvw, goodsodAC_uploadpicbox_crdvw, cardView1, CardView8, cardView2, goodsodAC_uploadedpicbox_lnlyt, goodsodAC_payinfobox_crdvw, operator_btn, RelativeLayout), navigationDelay);
 
 
                 statusMessageView.setText("سفارش شما در انتظار آماده سازی است...");
@@ -507,7 +507,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                 System.out.println(order.getUniquecode());
 
-                operatorButton.setOnClickListener(new GoodsOrderDetailActivity$7(this, order));
+                operatorButton.setOnClickListener(new GoodsOrderReadyClickListener(this, order));
                 break;
             case 2:
 
@@ -537,7 +537,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                 pic1Image.setOnClickListener(view -> {
                     // A picked picture opens in the picture dialog: view, change or remove it.
-                    if (pendingPic1) { new GoodsOrderDetailActivity$8(GoodsOrderDetailActivity.this).onClick(view); return; }
+                    if (pendingPic1) { new GoodsOrderPicture1ClickListener(GoodsOrderDetailActivity.this).onClick(view); return; }
 
                     ArrayList<String> buttons = new ArrayList<>();
                     buttons.add("عکس جدید");
@@ -567,7 +567,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
                 });
                 pic2Image.setOnClickListener(view -> {
-                    if (pendingPic2) { new GoodsOrderDetailActivity$9(GoodsOrderDetailActivity.this).onClick(view); return; }
+                    if (pendingPic2) { new GoodsOrderPicture2ClickListener(GoodsOrderDetailActivity.this).onClick(view); return; }
 
                     ArrayList<String> buttons = new ArrayList<>();
                     buttons.add("عکس جدید");
@@ -596,7 +596,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                     };
                 });
                 pic3Image.setOnClickListener(view -> {
-                    if (pendingPic3) { new GoodsOrderDetailActivity$10(GoodsOrderDetailActivity.this).onClick(view); return; }
+                    if (pendingPic3) { new GoodsOrderPicture3ClickListener(GoodsOrderDetailActivity.this).onClick(view); return; }
 
                     ArrayList<String> buttons = new ArrayList<>();
                     buttons.add("عکس جدید");
@@ -625,7 +625,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
                     };
                 });
                 factorImage.setOnClickListener(view -> {
-                    if (pendingFactor) { new GoodsOrderDetailActivity$11(GoodsOrderDetailActivity.this).onClick(view); return; }
+                    if (pendingFactor) { new GoodsOrderFactorClickListener(GoodsOrderDetailActivity.this).onClick(view); return; }
 
                     ArrayList<String> buttons = new ArrayList<>();
                     buttons.add("عکس جدید");
@@ -680,7 +680,7 @@ public class GoodsOrderDetailActivity extends AppCompatActivity {
 
 
                 System.out.println(order.getUniquecode());
-                operatorButton.setOnClickListener(new GoodsOrderDetailActivity$13(this, delivercode_edt3, order));
+                operatorButton.setOnClickListener(new GoodsOrderDeliverClickListener(this, delivercode_edt3, order));
                 break;
             case 4:
                 CardView cardView5 = findViewById(R.id.CardView5);

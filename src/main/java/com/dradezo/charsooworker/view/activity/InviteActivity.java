@@ -19,7 +19,7 @@ public class InviteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_invite);
         Button btnShare = (Button) findViewById(R.id.inviteAC_share_btn);
         ImageButton imgbtnBack = (ImageButton) findViewById(R.id.inviteAC_back_imgbtn);
-        btnShare.setOnClickListener(new InviteActivity$1(this));
-        imgbtnBack.setOnClickListener(new InviteActivity$2(this));
+        btnShare.setOnClickListener(new InviteShareClickListener(this));
+        imgbtnBack.setOnClickListener(new InviteBackClickListener(this));
     }
 }

@@ -191,7 +191,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
         final ImageButton menuButton = findViewById(R.id.profileAC_menu_btn);
-        menuButton.setOnClickListener(new ProfileActivity$52(this, menuButton));
+        menuButton.setOnClickListener(new ProfileMenuClickListener(this, menuButton));
         cityLabel = findViewById(R.id.afzoodanaddresshapageAC_city_txt);
         {
 //            EDIT TEXTS
@@ -257,12 +257,12 @@ public class ProfileActivity extends AppCompatActivity {
             orderImage25 = findViewById(R.id.payankAC_orderimage25_img);
             orderImage26 = findViewById(R.id.payankAC_orderimage26_img);
             final ImageButton madarekButton = findViewById(R.id.profileAC_editmadarek_btn);
-            orderImage22.setOnClickListener(new ProfileActivity$28(this));
-            orderImage22Second.setOnClickListener(new ProfileActivity$29(this));
+            orderImage22.setOnClickListener(new ProfileImage7ClickListener(this));
+            orderImage22Second.setOnClickListener(new ProfileImage8ClickListener(this));
 
-            editPersonalButton.setOnClickListener(new ProfileActivity$18(this));
-            editContactButton.setOnClickListener(new ProfileActivity$19(this));
-            editMadarekButton.setOnClickListener(new ProfileActivity$20(this));
+            editPersonalButton.setOnClickListener(new ProfileEditPersonalClickListener(this));
+            editContactButton.setOnClickListener(new ProfileEditContactClickListener(this));
+            editMadarekButton.setOnClickListener(new ProfileEditMadarekClickListener(this));
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -90,7 +90,7 @@ public class SearchOrderActivity extends AppCompatActivity {
             ordersAdapter.setOrders(orders);
         } else {
             ordersAdapter = new RecyclerViewOrdersAdapter(this, orders);
-            ordersAdapter.setClickListener(new ArchiveActivity$4(this));
+            ordersAdapter.setClickListener(new ArchiveOrderClickListener(this));
             recyclerView.setAdapter(ordersAdapter);
         }
     }

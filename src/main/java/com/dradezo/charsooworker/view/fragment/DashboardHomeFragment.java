@@ -90,19 +90,19 @@ public class DashboardHomeFragment extends Fragment {
         nameText = (TextView)rootView.findViewById(R.id.dashboardAC_homefrag_name_txt);
         //listen clicks event
         ConstraintLayout profile = (ConstraintLayout) rootView.findViewById(R.id.dashboardAC_homefrag_profile_cnstlyt);
-        profile.setOnClickListener(new DashboardHomeFragment$4(this));
+        profile.setOnClickListener(new DashboardHomeProfileClickListener(this));
         ConstraintLayout income = (ConstraintLayout) rootView.findViewById(R.id.dashboardAC_homefrag_income_cnstlyt);
-        income.setOnClickListener(new DashboardHomeFragment$5(this));
+        income.setOnClickListener(new DashboardHomeIncomeClickListener(this));
         ConstraintLayout charge = (ConstraintLayout) rootView.findViewById(R.id.dashboardAC_homefrag_charge_cnstlyt);
-        charge.setOnClickListener(new DashboardHomeFragment$6(this));
+        charge.setOnClickListener(new DashboardHomeChargeClickListener(this));
         CardView acount = (CardView)rootView.findViewById(R.id.dashboardAC_homefrag_bankaccount_crdvw);
-        acount.setOnClickListener(new DashboardHomeFragment$7(this));
+        acount.setOnClickListener(new DashboardHomeBankAcountClickListener(this));
         CardView statistic = (CardView) rootView.findViewById(R.id.dashboardAC_homefrag_statistics_crdvw);
-        statistic.setOnClickListener(new DashboardHomeFragment$8(this));
+        statistic.setOnClickListener(new DashboardHomeStatisticsClickListener(this));
         CardView invite = (CardView) rootView.findViewById(R.id.dashboardAC_homefrag_invite_crdvw);
-            invite.setOnClickListener(new DashboardHomeFragment$9(this));
+            invite.setOnClickListener(new DashboardHomeInviteClickListener(this));
         CardView skills = (CardView) rootView.findViewById(R.id.dashboardAC_homefrag_skills_crdvw);
-        skills.setOnClickListener(new DashboardHomeFragment$10(this));
+        skills.setOnClickListener(new DashboardHomeSkillsClickListener(this));
 
 
          //onoff location service
@@ -113,10 +113,10 @@ public class DashboardHomeFragment extends Fragment {
 
         // The button is passed in so the listener can switch it back off when no network is
         // available.
-        onOffService.setOnCheckedChangeListener(new DashboardHomeFragment$1(this, onOffService));
+        onOffService.setOnCheckedChangeListener(new DashboardHomeServiceSwitchListener(this, onOffService));
 
         //observe dashboard detail for announcements
-        AppRepository.Companion.getInstance().getDashboardDetail().observe(this, new DashboardHomeFragment$3(this));
+        AppRepository.Companion.getInstance().getDashboardDetail().observe(this, new DashboardHomeDetailObserver(this));
         return  rootView;
     }
 
@@ -188,7 +188,7 @@ public class DashboardHomeFragment extends Fragment {
         //listen event
         CardView contact = (CardView)fragment.rootView.findViewById(R.id.dashboardAC_homefrag_support_crdvw);
         // The listener keeps this detail, so support contacts come from the latest SUCCESS.
-        contact.setOnClickListener(new DashboardHomeFragment$12(fragment, dashboardDetail));
+        contact.setOnClickListener(new DashboardHomeSupportClickListener(fragment, dashboardDetail));
     }
 
     /**

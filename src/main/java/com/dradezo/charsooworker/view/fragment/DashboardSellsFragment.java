@@ -42,7 +42,7 @@ public class DashboardSellsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_dashboard_sells, container, false);
 
         ImageButton archive = (ImageButton) rootView.findViewById(R.id.dashboardAC_sellfrag_archive_imgbtn);
-        archive.setOnClickListener(new DashboardSellsFragment$1(this));
+        archive.setOnClickListener(new DashboardSellsArchiveClickListener(this));
         if (adapter != null) {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.dashboardAC_sellfrag_recyclerview);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -58,7 +58,7 @@ public class DashboardSellsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         //show goods orders to recycler
-        AppRepository.Companion.getInstance().getAllGoodsOrders().observe(this, new DashboardSellsFragment$2(this));
+        AppRepository.Companion.getInstance().getAllGoodsOrders().observe(this, new DashboardSellsOrdersObserver(this));
     }
 
     /**
@@ -75,7 +75,7 @@ public class DashboardSellsFragment extends Fragment {
             fragment.recyclerView.setHasFixedSize(true);
             fragment.recyclerView.setAdapter(fragment.adapter);
         }
-        fragment.adapter.setClickListener(new DashboardSellsFragment$3(fragment));
+        fragment.adapter.setClickListener(new DashboardSellsOrderClickListener(fragment));
     }
 
 }

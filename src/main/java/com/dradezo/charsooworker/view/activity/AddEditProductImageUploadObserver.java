@@ -1,0 +1,42 @@
+package com.dradezo.charsooworker.view.activity;
+
+import androidx.lifecycle.Observer;
+
+import com.dradezo.charsooworker.data.remote.Resourse;
+
+/**
+ * Watches the image upload started by saveProductWithImage.
+ */
+public class AddEditProductImageUploadObserver implements Observer {
+    public final String productId;
+    public final AddEditProductActivity activity;
+
+    public AddEditProductImageUploadObserver(AddEditProductActivity addEditProductActivity, String str) {
+        this.activity = addEditProductActivity;
+        this.productId = str;
+    }
+
+    @Override
+    public void onChanged(Object object) {
+        Resourse responseMessageResourse = (Resourse) object;
+        switch (responseMessageResourse.status.ordinal()) {
+            // On error (ordinal 2) the product is already saved, so only the upload is offered
+            // again.
+            case 2:
+                System.out.println("in file1 err");
+                this.activity.showRetryDialog(this.productId);
+                return;
+            // On success the pending image is cleared and the screen finishes with RESULT_OK (-1).
+            case 1:
+                this.activity.imageFile = null;
+                this.activity.hasNewImage = false;
+                this.activity.setResult(-1);
+                this.activity.finish();
+                System.out.println("in file1 ok");
+                return;
+            // Loading updates are ignored; the dialog was already shown before the upload.
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.dradezo.charsooworker.view.activity;
+
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+
+public class AddEditProductPictureClickListener implements View.OnClickListener {
+    public final AddEditProductActivity activity;
+
+    public AddEditProductPictureClickListener(AddEditProductActivity addEditProductActivity) {
+        this.activity = addEditProductActivity;
+    }
+
+    /**
+     * Opens the picture dialog. Only with a pending new picture is images/image1.jpg decoded as a
+     * preview; otherwise the dialog gets null. getDir mode 0 is MODE_PRIVATE, the same directory
+     * the picture is saved in.
+     */
+    @Override
+    public void onClick(View v) {
+        this.activity.selectedBitmap = null;
+        if (this.activity.hasNewImage) {
+            try {
+                this.activity.selectedBitmap = MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.fromFile(new File(this.activity.getDir("images", 0).toString() + "/image1.jpg")));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        this.activity.showImagePicker(0, this.activity.selectedBitmap);
+        // The activity field is cleared right after the bitmap is handed over.
+        this.activity.selectedBitmap = null;
+    }
+}
