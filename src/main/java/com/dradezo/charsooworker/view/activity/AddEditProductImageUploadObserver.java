@@ -1,5 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
+import android.app.Activity;
 import androidx.lifecycle.Observer;
 
 import com.dradezo.charsooworker.data.remote.Resourse;
@@ -26,11 +27,11 @@ public class AddEditProductImageUploadObserver implements Observer {
                 System.out.println("in file1 err");
                 this.activity.showRetryDialog(this.productId);
                 return;
-            // On success the pending image is cleared and the screen finishes with RESULT_OK (-1).
+            // On success the pending image is cleared and the screen finishes with RESULT_OK.
             case 1:
                 this.activity.imageFile = null;
                 this.activity.hasNewImage = false;
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 System.out.println("in file1 ok");
                 return;

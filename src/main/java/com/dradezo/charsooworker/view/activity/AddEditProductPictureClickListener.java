@@ -1,5 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
+import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,7 +17,7 @@ public class AddEditProductPictureClickListener implements View.OnClickListener 
 
     /**
      * Opens the picture dialog. Only with a pending new picture is images/image1.jpg decoded as a
-     * preview; otherwise the dialog gets null. getDir mode 0 is MODE_PRIVATE, the same directory
+     * preview; otherwise the dialog gets null. The directory is the private one
      * the picture is saved in.
      */
     @Override
@@ -24,7 +25,7 @@ public class AddEditProductPictureClickListener implements View.OnClickListener 
         this.activity.selectedBitmap = null;
         if (this.activity.hasNewImage) {
             try {
-                this.activity.selectedBitmap = MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.fromFile(new File(this.activity.getDir("images", 0).toString() + "/image1.jpg")));
+                this.activity.selectedBitmap = MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.fromFile(new File(this.activity.getDir("images", Context.MODE_PRIVATE).toString() + "/image1.jpg")));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,13 +1,14 @@
 package com.dradezo.charsooworker.view.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Primary type radio: when checked, it shows the description field and its layout (0 is
- * View.VISIBLE). Unchecking does nothing here; AddEditProductSecondaryTypeListener handles the other type.
+ * Primary type radio: when checked, it shows the description field and its layout.
+ * Unchecking does nothing here; AddEditProductSecondaryTypeListener handles the other type.
  */
 public class AddEditProductPrimaryTypeListener implements CompoundButton.OnCheckedChangeListener {
     public final TextInputEditText ettf_desc;
@@ -21,8 +22,8 @@ public class AddEditProductPrimaryTypeListener implements CompoundButton.OnCheck
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.til_desc.setVisibility(0);
-            this.ettf_desc.setVisibility(0);
+            this.til_desc.setVisibility(View.VISIBLE);
+            this.ettf_desc.setVisibility(View.VISIBLE);
         }
     }
 }

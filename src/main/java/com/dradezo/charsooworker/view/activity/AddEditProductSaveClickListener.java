@@ -39,11 +39,11 @@ public class AddEditProductSaveClickListener implements View.OnClickListener {
         // A name is required in both modes. A price is required only when adding, since the price
         // field is hidden when editing.
         if (this.ettf_name.getText().toString().trim().isEmpty()) {
-            Toast.makeText(this.activity, "نام محصول را به صورت کامل وارد نمایید", 0).show();
+            Toast.makeText(this.activity, "نام محصول را به صورت کامل وارد نمایید", Toast.LENGTH_SHORT).show();
         } else if (this.activity.isEditMode) {
             this.activity.editProduct(this.finalId, this.ettf_name.getText().toString().trim(), this.ettf_desc.getText().toString().trim(), type);
         } else if (this.ettf_price.getText().toString().trim().isEmpty()) {
-            Toast.makeText(this.activity, "لطفا قیمت محصول را وارد کنید", 0).show();
+            Toast.makeText(this.activity, "لطفا قیمت محصول را وارد کنید", Toast.LENGTH_SHORT).show();
         } else {
             // Commas from the thousands separator are removed, e.g. "1,250,000" becomes "1250000".
             this.activity.addProduct(this.ettf_name.getText().toString().trim(), this.ettf_desc.getText().toString().trim(), this.ettf_price.getText().toString().trim().replace(",", ""), type);

@@ -1,13 +1,14 @@
 package com.dradezo.charsooworker.view.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Secondary type radio: when checked, it hides the description field and its layout (8 is
- * View.GONE), so they also take no space.
+ * Secondary type radio: when checked, it hides the description field and its layout
+ * (GONE), so they also take no space.
  */
 public class AddEditProductSecondaryTypeListener implements CompoundButton.OnCheckedChangeListener {
     public final TextInputEditText ettf_desc;
@@ -21,8 +22,8 @@ public class AddEditProductSecondaryTypeListener implements CompoundButton.OnChe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.til_desc.setVisibility(8);
-            this.ettf_desc.setVisibility(8);
+            this.til_desc.setVisibility(View.GONE);
+            this.ettf_desc.setVisibility(View.GONE);
         }
     }
 }

@@ -50,12 +50,12 @@ public class GoodsOrderCancelClickListener implements View.OnClickListener {
                                     // Both the error and success branches hide the loading dialog
                                     // before the toast, so it never outlives the request.
                                     GoodsOrderDetailActivity.getDialog(activity).showLoadingDialog(false);
-                                    Toast.makeText(activity, "\u0645\u0634\u06a9\u0644\u06cc \u067e\u06cc\u0634 \u0622\u0645\u0627\u062f\u0647 \u0627\u0633\u062a.", 0).show();
+                                    Toast.makeText(activity, "\u0645\u0634\u06a9\u0644\u06cc \u067e\u06cc\u0634 \u0622\u0645\u0627\u062f\u0647 \u0627\u0633\u062a.", Toast.LENGTH_SHORT).show();
                                     break;
                                 }
                                 case 1: {
                                     GoodsOrderDetailActivity.getDialog(activity).showLoadingDialog(false);
-                                    Toast.makeText(activity, "\u0633\u0641\u0627\u0631\u0634 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0644\u063a\u0648 \u06af\u0631\u062f\u06cc\u062f", 0).show();
+                                    Toast.makeText(activity, "\u0633\u0641\u0627\u0631\u0634 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0644\u063a\u0648 \u06af\u0631\u062f\u06cc\u062f", Toast.LENGTH_SHORT).show();
                                     // The screen closes only after a successful cancel. On error
                                     // the user stays here and may try again.
                                     GoodsOrderCancelClickListener.this.activity.finish();

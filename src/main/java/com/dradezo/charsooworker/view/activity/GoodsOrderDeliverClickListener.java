@@ -50,11 +50,11 @@ public class GoodsOrderDeliverClickListener implements View.OnClickListener {
                                 // shown and the screen closes. Any other code shows the server's
                                 // error text and the screen stays open.
                                 if (((VerifyCode) resourse.data).getCode().toString().equals("200")) {
-                                    Toast.makeText(GoodsOrderDeliverClickListener.this.activity, "\u0633\u0641\u0627\u0631\u0634 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062a\u0627\u06cc\u06cc\u062f \u06af\u0631\u062f\u06cc\u062f", 0).show();
+                                    Toast.makeText(GoodsOrderDeliverClickListener.this.activity, "\u0633\u0641\u0627\u0631\u0634 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062a\u0627\u06cc\u06cc\u062f \u06af\u0631\u062f\u06cc\u062f", Toast.LENGTH_SHORT).show();
                                     GoodsOrderDeliverClickListener.this.activity.finish();
                                 }
                                 else {
-                                    Toast.makeText(GoodsOrderDeliverClickListener.this.activity, ((VerifyCode) resourse.data).getError().toString(), 0).show();
+                                    Toast.makeText(GoodsOrderDeliverClickListener.this.activity, ((VerifyCode) resourse.data).getError().toString(), Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             }
@@ -75,7 +75,7 @@ public class GoodsOrderDeliverClickListener implements View.OnClickListener {
             });
         }
         else {
-            Toast.makeText(this.activity, "\u0628\u062f\u0648\u0646 \u0648\u0627\u0631\u062f \u06a9\u0631\u062f\u0646 \u06a9\u062f \u062a\u0627\u06cc\u06cc\u062f \u062a\u062d\u0648\u06cc\u0644 \u0627\u0645\u06a9\u0627\u0646 \u062a\u0633\u0648\u06cc\u0647 \u062d\u0633\u0627\u0628 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f", 0).show();
+            Toast.makeText(this.activity, "\u0628\u062f\u0648\u0646 \u0648\u0627\u0631\u062f \u06a9\u0631\u062f\u0646 \u06a9\u062f \u062a\u0627\u06cc\u06cc\u062f \u062a\u062d\u0648\u06cc\u0644 \u0627\u0645\u06a9\u0627\u0646 \u062a\u0633\u0648\u06cc\u0647 \u062d\u0633\u0627\u0628 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f", Toast.LENGTH_SHORT).show();
         }
     }
 }

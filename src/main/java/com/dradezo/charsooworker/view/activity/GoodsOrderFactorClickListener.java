@@ -1,5 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
+import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,9 +25,8 @@ public class GoodsOrderFactorClickListener implements View.OnClickListener {
         GoodsOrderDetailActivity.setCurrentBitmap(this.activity, null);
         if (GoodsOrderDetailActivity.hasFactorImage(this.activity)) {
             try {
-                // Reads factor.jpg from the app-private "images" directory (mode 0 is
-                // MODE_PRIVATE).
-                GoodsOrderDetailActivity.setCurrentBitmap(this.activity, MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.fromFile(new File(this.activity.getDir("images", 0).toString() + "/factor.jpg"))));
+                // Reads factor.jpg from the app-private "images" directory.
+                GoodsOrderDetailActivity.setCurrentBitmap(this.activity, MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.fromFile(new File(this.activity.getDir("images", Context.MODE_PRIVATE).toString() + "/factor.jpg"))));
             }
             catch (IOException ex) {
                 ex.printStackTrace();

@@ -1,5 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
+import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,9 +22,9 @@ public class GoodsOrderPicture2ClickListener implements View.OnClickListener {
         GoodsOrderDetailActivity.setPendingBitmap(this.activity, null);
         if (GoodsOrderDetailActivity.isPendingPic2(this.activity)) {
             try {
-                // Mode 0 is MODE_PRIVATE, giving the app-private images directory. Slot 1 pairs
+                // The app-private images directory. Slot 1 pairs
                 // with image2.jpg.
-                GoodsOrderDetailActivity.setPendingBitmap(this.activity, MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.fromFile(new File(this.activity.getDir("images", 0).toString() + "/image2.jpg"))));
+                GoodsOrderDetailActivity.setPendingBitmap(this.activity, MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.fromFile(new File(this.activity.getDir("images", Context.MODE_PRIVATE).toString() + "/image2.jpg"))));
             } catch (IOException e) {
                 e.printStackTrace();
             }

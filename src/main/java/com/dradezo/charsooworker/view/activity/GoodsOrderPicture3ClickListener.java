@@ -1,5 +1,6 @@
 package com.dradezo.charsooworker.view.activity;
 
+import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,9 +25,8 @@ public class GoodsOrderPicture3ClickListener implements View.OnClickListener {
         GoodsOrderDetailActivity.setCurrentBitmap(this.activity, null);
         if (GoodsOrderDetailActivity.hasThirdImage(this.activity)) {
             try {
-                // Reads image3.jpg from the app-private "images" directory (mode 0 is
-                // MODE_PRIVATE).
-                GoodsOrderDetailActivity.setCurrentBitmap(this.activity, MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.fromFile(new File(this.activity.getDir("images", 0).toString() + "/image3.jpg"))));
+                // Reads image3.jpg from the app-private "images" directory.
+                GoodsOrderDetailActivity.setCurrentBitmap(this.activity, MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.fromFile(new File(this.activity.getDir("images", Context.MODE_PRIVATE).toString() + "/image3.jpg"))));
             }
             catch (IOException ex) {
                 ex.printStackTrace();

@@ -38,14 +38,14 @@ public class GoodsOrderReadyClickListener implements View.OnClickListener {
                         return;
                     case 1:
                         GoodsOrderDetailActivity.getDialog(GoodsOrderReadyClickListener.this.activity).showLoadingDialog(false);
-                        Toast.makeText(GoodsOrderReadyClickListener.this.activity, "\u0633\u0641\u0627\u0631\u0634 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0645\u0627\u062f\u0647 \u06af\u0631\u062f\u06cc\u062f", 0).show();
+                        Toast.makeText(GoodsOrderReadyClickListener.this.activity, "\u0633\u0641\u0627\u0631\u0634 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0645\u0627\u062f\u0647 \u06af\u0631\u062f\u06cc\u062f", Toast.LENGTH_SHORT).show();
                         // The order is updated, so the detail screen closes.
                         GoodsOrderReadyClickListener.this.activity.finish();
                         return;
                     case 2:
                         // On error the screen stays open so the user can try again.
                         GoodsOrderDetailActivity.getDialog(GoodsOrderReadyClickListener.this.activity).showLoadingDialog(false);
-                        Toast.makeText(GoodsOrderReadyClickListener.this.activity, "\u0628\u0627 \u0645\u0634\u06a9\u0644 \u0645\u0648\u0627\u062c\u0647 \u0634\u062f\u06cc\u0645 \u0645\u062c\u062f\u062f\u0627 \u0627\u0645\u062a\u062d\u0627\u0646 \u06a9\u0646\u06cc\u062f", 0).show();
+                        Toast.makeText(GoodsOrderReadyClickListener.this.activity, "\u0628\u0627 \u0645\u0634\u06a9\u0644 \u0645\u0648\u0627\u062c\u0647 \u0634\u062f\u06cc\u0645 \u0645\u062c\u062f\u062f\u0627 \u0627\u0645\u062a\u062d\u0627\u0646 \u06a9\u0646\u06cc\u062f", Toast.LENGTH_SHORT).show();
                         return;
                     default:
                         return;

@@ -97,7 +97,7 @@ public class ProfileActivity extends AppCompatActivity {
     private Thread uploadThread;
     private String maritalStatus;
 
-    private String photoPath;
+    private String selectedCity;
     private boolean personalEditing, contactEditing, madarekFlag;
     private Spinner spinner;
     private ArrayList<String> spinnerItems = new ArrayList<>();
@@ -1165,7 +1165,7 @@ public class ProfileActivity extends AppCompatActivity {
         // Name and last name must both be non-empty before anything is sent. Otherwise a short
         // toast is shown, 0 being Toast.LENGTH_SHORT, and no request is made.
         if (this.nameEdit.getText().toString().isEmpty() || this.lastNameEdit.getText().toString().isEmpty()) {
-            Toast.makeText(ProfileActivity.this, "لطفا نام و نام خانوادگی خود را به صورت کامل وارد کنید", 0).show();
+            Toast.makeText(ProfileActivity.this, "لطفا نام و نام خانوادگی خود را به صورت کامل وارد کنید", Toast.LENGTH_SHORT).show();
         } else {
             // The toggle round-trips with populateProfile. Unchecked is written as "مجرد" and
             // checked as the other value. On load, any non-null value other than "مجرد" checks the
@@ -1771,8 +1771,8 @@ public class ProfileActivity extends AppCompatActivity {
     static void populateFromProfile(ProfileActivity a, Profile p) { a.populateProfile(p); }
     static void setupSpinner(ProfileActivity a) { a.setupSpinner(); }
     static TextView getCityLabel(ProfileActivity a) { return a.cityLabel; }
-    static String getPhotoPath(ProfileActivity a) { return a.photoPath; }
-    static void setPhotoPath(ProfileActivity a, String s) { a.photoPath = s; }
+    static String getSelectedCity(ProfileActivity a) { return a.selectedCity; }
+    static void setSelectedCity(ProfileActivity a, String s) { a.selectedCity = s; }
     static EditText getActiveEditText(ProfileActivity a) { return a.activeEditText; }
     static void setActiveEditText(ProfileActivity a, EditText e) { a.activeEditText = e; }
     static void setPersonalEditing(ProfileActivity a, boolean b) { a.personalEditing = b; }

@@ -18,11 +18,11 @@ public class ProfileBackClickListener implements View.OnClickListener {
         // just hides the back button.
         LinearLayout ll = (LinearLayout) this.activity.findViewById(R.id.mll);
         if (ll == null) {
-            ProfileActivity.getBackButton(this.activity).setVisibility(8);
+            ProfileActivity.getBackButton(this.activity).setVisibility(View.GONE);
         }
 
         if (ll != null) {
-            ProfileActivity.getBackButton(this.activity).setVisibility(0);
+            ProfileActivity.getBackButton(this.activity).setVisibility(View.VISIBLE);
             this.activity.onBackPressed();
         }
 

@@ -21,12 +21,12 @@ public class ProfileCitySelectedListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // A position equal to getCount() lies past the counted items and is ignored.
         if (position != this.adapter.getCount()) {
-            // The choice is stored through setPhotoPath and copied to the city label. The city
-            // text field is then hidden with 4 (INVISIBLE).
-            ProfileActivity.setPhotoPath(this.activity, String.valueOf(parent.getItemAtPosition(position)));
-            ProfileActivity.getCityLabel(this.activity).setText(ProfileActivity.getPhotoPath(this.activity));
+            // The choice is stored through setSelectedCity and copied to the city label. The city
+            // text field is then hidden (INVISIBLE).
+            ProfileActivity.setSelectedCity(this.activity, String.valueOf(parent.getItemAtPosition(position)));
+            ProfileActivity.getCityLabel(this.activity).setText(ProfileActivity.getSelectedCity(this.activity));
             ProfileActivity.setActiveEditText(this.activity, (EditText) this.activity.findViewById(R.id.afzoodanaddresshapageAC_city_txt1));
-            ProfileActivity.getActiveEditText(this.activity).setVisibility(4);
+            ProfileActivity.getActiveEditText(this.activity).setVisibility(View.INVISIBLE);
             ProfileActivity.getCityLabel(this.activity).setTextColor(this.activity.getResources().getColor(R.color.loginAC_signup_txt));
             ProfileActivity.getCityLabel(this.activity).setTextSize(15.0F);
             ((TextView) view).setText((CharSequence) null);

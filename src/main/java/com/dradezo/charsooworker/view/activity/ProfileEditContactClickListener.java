@@ -20,9 +20,9 @@ public class ProfileEditContactClickListener implements View.OnClickListener {
         ProfileActivity.setContactEditing(this.activity, true);
         // INVISIBLE keeps the edit button's space, while the tamasbox block is collapsed with
         // GONE.
-        ProfileActivity.getEditContactButton(this.activity).setVisibility(4);
-        ((LinearLayout) this.activity.findViewById(R.id.profileAC_tamasbox_block)).setVisibility(8);
-        ProfileActivity.getSaveButton(this.activity).setVisibility(0);
+        ProfileActivity.getEditContactButton(this.activity).setVisibility(View.INVISIBLE);
+        ((LinearLayout) this.activity.findViewById(R.id.profileAC_tamasbox_block)).setVisibility(View.GONE);
+        ProfileActivity.getSaveButton(this.activity).setVisibility(View.VISIBLE);
         // Only these five fields get the editable background, and any other field stays plain.
         ProfileActivity.getHomePhoneEdit(this.activity).setBackgroundResource(R.drawable.selector_profile_edittext);
         ProfileActivity.getWorkPhoneEdit(this.activity).setBackgroundResource(R.drawable.selector_profile_edittext);

@@ -20,10 +20,10 @@ public class ProfileEditPersonalClickListener implements View.OnClickListener {
         ProfileActivity.setPersonalEditing(this.activity, true);
         // 4 is INVISIBLE, so the edit button keeps its space. The fardybox block below uses 8
         // (GONE) and collapses.
-        ProfileActivity.getEditPersonalButton(this.activity).setVisibility(4);
-        ((LinearLayout) this.activity.findViewById(R.id.profileAC_fardybox_block)).setVisibility(8);
-        // Save is shown with 0 (VISIBLE) as soon as this section becomes editable.
-        ProfileActivity.getSaveButton(this.activity).setVisibility(0);
+        ProfileActivity.getEditPersonalButton(this.activity).setVisibility(View.INVISIBLE);
+        ((LinearLayout) this.activity.findViewById(R.id.profileAC_fardybox_block)).setVisibility(View.GONE);
+        // Save is shown as soon as this section becomes editable.
+        ProfileActivity.getSaveButton(this.activity).setVisibility(View.VISIBLE);
         // The selector background marks a field as editable. Fields left out here keep their
         // read-only look.
         ProfileActivity.getNameEdit(this.activity).setBackgroundResource(R.drawable.selector_profile_edittext);
