@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 5: log in by SMS code and sign up (and issue 12's new push token, sent by verify and register). */
+/** Log in by SMS code and sign up, with the new push token sent by verify and register. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInBySmsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 12: push messages and the store's update notice (the tests do the hosts' part). */
+/** Push messages and the store's update notice (the tests do the hosts' part). */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndUpdateNoticeTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 3: the splash's start-up check. */
+/** The splash's start-up check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 

@@ -10,9 +10,9 @@ public class AddEditProductDeleteClickListener implements View.OnClickListener {
     public final String finalId;
     public final AddEditProductActivity activity;
 
-    public AddEditProductDeleteClickListener(AddEditProductActivity addEditProductActivity, String str) {
+    public AddEditProductDeleteClickListener(AddEditProductActivity addEditProductActivity, String productId) {
         this.activity = addEditProductActivity;
-        this.finalId = str;
+        this.finalId = productId;
     }
 
     /**

@@ -12,9 +12,9 @@ public class AddEditProductImageUploadObserver implements Observer {
     public final String productId;
     public final AddEditProductActivity activity;
 
-    public AddEditProductImageUploadObserver(AddEditProductActivity addEditProductActivity, String str) {
+    public AddEditProductImageUploadObserver(AddEditProductActivity addEditProductActivity, String productId) {
         this.activity = addEditProductActivity;
-        this.productId = str;
+        this.productId = productId;
     }
 
     @Override

@@ -17,13 +17,13 @@ public class AddEditProductSaveClickListener implements View.OnClickListener {
     public final String finalId;
     public final AddEditProductActivity activity;
 
-    public AddEditProductSaveClickListener(AddEditProductActivity addEditProductActivity, RadioButton radioButton, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, String str, TextInputEditText textInputEditText3) {
+    public AddEditProductSaveClickListener(AddEditProductActivity addEditProductActivity, RadioButton radioButton, TextInputEditText descEdit, TextInputEditText nameEdit, String id, TextInputEditText priceEdit) {
         this.activity = addEditProductActivity;
         this.rbtn_primary = radioButton;
-        this.ettf_desc = textInputEditText;
-        this.ettf_name = textInputEditText2;
-        this.finalId = str;
-        this.ettf_price = textInputEditText3;
+        this.ettf_desc = descEdit;
+        this.ettf_name = nameEdit;
+        this.finalId = id;
+        this.ettf_price = priceEdit;
     }
 
     @Override
